@@ -1,0 +1,6 @@
+package QuadaRa;
+
+public interface CallBackListener {
+
+	public void onResult(int code, String extra);
+}

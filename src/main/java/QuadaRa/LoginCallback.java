@@ -1,0 +1,5 @@
+package QuadaRa;
+
+public interface LoginCallback {
+	public void onLoginResult(int code, String message, String extra);
+}

@@ -1,0 +1,8 @@
+package QuadaRa;
+
+public interface ZYPayResultListener {
+
+	public void onSucceed(String message);
+
+	public void onFailure(int code, String message);
+}

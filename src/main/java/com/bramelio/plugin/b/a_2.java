@@ -1,0 +1,10 @@
+package com.bramelio.plugin.b;
+
+/**
+ * Shared static state. z starts true, A starts empty, and y is built at class load.
+ */
+public final class a_2 {
+	private static b y = new b();
+	public static boolean z = true;
+	public static String A = "";
+}

@@ -1,0 +1,19 @@
+package com.example.activity;
+
+import android.content.DialogInterface;
+
+final class RegisterDismissListener implements DialogInterface.OnDismissListener
+{
+    private RegisterMessageDialogTask dialogTask;
+
+    RegisterDismissListener(RegisterMessageDialogTask paramRegisterMessageDialogTask)
+    {
+        this.dialogTask = paramRegisterMessageDialogTask;
+    }
+
+    public final void onDismiss(DialogInterface paramDialogInterface)
+    {
+        if (this.dialogTask.callback.status.equals("1"))
+            this.dialogTask.callback.owner.activity.finish();
+    }
+}

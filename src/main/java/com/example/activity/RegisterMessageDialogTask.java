@@ -1,0 +1,23 @@
+package com.example.activity;
+
+import android.app.AlertDialog;
+
+import com.example.fragment.LoginPrefs;
+
+final class RegisterMessageDialogTask implements Runnable
+{
+    RegisterCallback callback;
+
+    RegisterMessageDialogTask(RegisterCallback paramRegisterCallback)
+    {
+        this.callback = paramRegisterCallback;
+    }
+
+    public final void run()
+    {
+        AlertDialog localAlertDialog = new AlertDialog.Builder(this.callback.owner.activity).setTitle(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "system_notity"))).setMessage(this.callback.owner.activity.errorMessage).setPositiveButton(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "OK")), new RegisterConfirmClickListener(this)).setOnDismissListener(new RegisterDismissListener(this)).create();
+
+        localAlertDialog.setCanceledOnTouchOutside(false);
+        localAlertDialog.show();
+    }
+}

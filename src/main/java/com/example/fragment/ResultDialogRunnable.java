@@ -1,0 +1,30 @@
+package com.example.fragment;
+
+import android.app.AlertDialog;
+
+final class ResultDialogRunnable implements Runnable {
+    LoginResultCallback loginCallback;
+    private final int resultCode;
+    private final String resultMessage;
+
+    ResultDialogRunnable(LoginResultCallback loginResultCallback, int paramInt,
+                         String paramString) {
+        this.loginCallback = loginResultCallback;
+        this.resultCode = paramInt;
+        this.resultMessage = paramString;
+    }
+
+    @Override
+    public final void run() {
+        AlertDialog dialog = new AlertDialog.Builder(loginCallback.runnable.loginFragment.getActivity())
+                .setTitle(
+                        loginCallback.runnable.loginFragment.getActivity().getString(
+                                LoginPrefs.getStringId(loginCallback.runnable.loginFragment.activity,
+                                        "system_notity"))).setMessage(loginCallback.runnable.loginFragment.errorMessage)
+                .setPositiveButton(loginCallback.runnable.loginFragment.getActivity().getString(LoginPrefs.getStringId(
+                        loginCallback.runnable.loginFragment.activity, "OK")), new OkClickListener(this))
+                .setOnDismissListener(new ResultDismissListener(this, resultCode, resultMessage)).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+}

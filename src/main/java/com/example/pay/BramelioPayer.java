@@ -1,0 +1,91 @@
+package com.example.pay;
+
+import QuadaRa.ZYPayResultListener;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.bramelio.plugin.api.BramelioPlugin;
+import com.bramelio.plugin.manager.route.dto.ResponseParams;
+import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
+import com.bramelio.plugin.utils.PreSignMessageUtil;
+
+import tools.OrderInfo2;
+import tools.OrderMsgUtil;
+
+public final class BramelioPayer
+  implements ReceivePayResult
+{
+  static Activity activity = null;
+  static ProgressDialog progressDialog = null;
+  OrderMsgUtil orderMsg;
+  static String payInfo = null;
+  private static BramelioPayer instance = null;
+  ZYPayResultListener resultListener = null;
+
+  private QuadaRa.RequestCallback callback = new BramelioCallback(this);
+
+  String resultMessage;
+  int resultCode = 0;
+  static String preSignMessage = null;
+
+  static PreSignMessageUtil signUtil = new PreSignMessageUtil();
+  static OrderInfo2 orderInfo;
+
+  private BramelioPayer()
+  {
+  }
+
+  public static BramelioPayer getInstance()
+  {
+    if (instance == null)
+      instance = new BramelioPayer();
+    return instance;
+  }
+
+  public final void startPay(final Activity paramActivity, OrderMsgUtil paramOrderMsgUtil, String paramString, final ZYPayResultListener paramZYPayResultListener, ProgressDialog paramProgressDialog)
+  {
+    BramelioPlugin.getInstance().init(paramActivity);
+    activity = paramActivity;
+    orderMsg = paramOrderMsgUtil;
+    payInfo = paramString;
+    resultListener = paramZYPayResultListener;
+    progressDialog = paramProgressDialog;
+    
+    OtherDepositRequest localOtherDepositRequest = OtherDepositRequest.getInstance(paramActivity);
+    OtherDepositRequest.setGlobalListener(this.callback);
+
+    String playcode = paramOrderMsgUtil.getPlaycode();
+    String exorderno = paramOrderMsgUtil.getExOrderNo();
+    String subject = paramOrderMsgUtil.getSubject();
+    String price = paramOrderMsgUtil.getPrice();
+    String agentsign = paramOrderMsgUtil.getAgentSign();
+    
+    localOtherDepositRequest.submitOtherDeposit(playcode, exorderno, subject, price, agentsign, payInfo, paramZYPayResultListener);
+  }
+
+  @Override
+  public final void onBramelioTransResult(ResponseParams responseParams)
+  {
+	final String str1 = responseParams.respCode;
+	final String errorCode = responseParams.errorCode;
+	final String respMsg = responseParams.respMsg;
+    if (str1.equals("00")) {
+      resultMessage = "交易状态:成功";
+      resultCode = 0;
+    }
+    if (str1.equals("02")) {
+      resultMessage = "交易状态:取消";
+      resultCode = 2;
+    }
+    if (str1.equals("01")) {
+      resultMessage = ("交易状态:失败" + "\n" + "错误码:" + errorCode + "原因:" + respMsg);
+      resultCode = 1;
+    }
+    if (str1.equals("03")) {
+      resultMessage = ("交易状态:未知" + "\n" + "错误码:" + errorCode + "原因:" + respMsg);
+      resultCode = 3;
+    }
+    activity.runOnUiThread(new PaymentErrorDialogTask(this));
+  }
+}

@@ -1,0 +1,27 @@
+package com.example.pay;
+
+import android.content.DialogInterface;
+
+final class PaymentClickListener implements
+DialogInterface.OnClickListener {
+
+	private PaymentErrorDialogTask owner;
+	  PaymentClickListener(PaymentErrorDialogTask paramRegisterErrorDialogTask) {
+		  owner = paramRegisterErrorDialogTask;
+	  }
+	  
+	  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	  {
+	    if (this.owner.owner.resultCode == 0)
+	    {
+	      if (this.owner.owner.resultListener != null) {
+	        this.owner.owner.resultListener.onSucceed(this.owner.owner.resultMessage);
+	      }
+	    }
+	    else {
+	      if (this.owner.owner.resultListener != null) {
+	        this.owner.owner.resultListener.onFailure(this.owner.owner.resultCode, this.owner.owner.resultMessage);
+	      }
+	    }
+	  }
+}

@@ -1,0 +1,532 @@
+package com.telvalin.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.telvalin.R;
+import com.telvalin.activity.GameDetialActivity;
+import com.telvalin.activity.GameListActivity;
+import com.telvalin.entity.Game;
+import com.telvalin.tools.Tools;
+import com.telvalin.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//游戏中心分类适配器
+public class GameCenter_Adapter extends BaseAdapter {
+	
+	/**
+	 * Eight categories feed this adapter. The fields list through list8 hold the parsed games of
+	 * rows 0 to 7. The name and gametype lists are indexed by row position so the "more" listener
+	 * can look them up.
+	 */
+	private LayoutInflater mInflater;
+	private JSONObject Object;
+	private JSONArray jsonArray;
+	List<Game> list = new ArrayList<Game>();
+	List<Game> list2 = new ArrayList<Game>();
+	List<Game> list3 = new ArrayList<Game>();
+	List<Game> list4 = new ArrayList<Game>();
+	List<Game> list5 = new ArrayList<Game>();
+	List<Game> list6 = new ArrayList<Game>();
+	List<Game> list7 = new ArrayList<Game>();
+	List<Game> list8 = new ArrayList<Game>();
+	List<String> name = new ArrayList<String>();
+	List<String> gametype = new ArrayList<String>();
+	private Context mcontext;
+	
+	/**
+	 * The JSONObject must hold one array per category, under the Chinese category keys used in
+	 * getView. A missing key gives a null array, and getView then throws on toJSONString.
+	 */
+	public GameCenter_Adapter(Context mcontext,JSONObject object){
+		this.mcontext = mcontext;
+		mInflater = LayoutInflater.from(mcontext);
+		this.Object = object;
+	}
+
+	@Override
+	public int getCount() {
+		
+		// The count is fixed at eight rows, one per hard-coded category case. Changing it needs
+		// matching cases in both switches of getView and in every click listener.
+		return 8;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// Child views are inflated and looked up only once per row view. A recycled view carries
+		// its ViewHolder in its tag.
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_act, null);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		// The first pass re-parses this row's category into its list field on every bind. The
+		// click listeners read that field when clicked, so they see the latest parse.
+		switch (position) {
+		case 0:
+			jsonArray = Object.getJSONArray("动作游戏");
+			list = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("动作游戏");
+			holder.game_icon.setImageResource(R.drawable.js1);
+			name.add("动作游戏");
+			// An empty category still adds a " " entry, so later rows keep their index in
+			// gametype.
+			if (list != null && list.size() > 0) {
+				// Inserting at index position needs gametype to already hold at least position
+				// entries. For example, binding row 3 first into an empty list throws
+				// IndexOutOfBoundsException, so rows are expected to bind in order 0 to 7.
+				gametype.add(0, list.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 1:
+			jsonArray = Object.getJSONArray("休闲娱乐");
+			list2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("休闲娱乐");
+			holder.game_icon.setImageResource(R.drawable.dz1);
+			name.add("休闲娱乐");
+			if (list2 != null && list2.size() > 0) {
+				gametype.add(1, list2.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 2:
+			jsonArray = Object.getJSONArray("射击游戏");
+			list3 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("射击游戏");
+			holder.game_icon.setImageResource(R.drawable.sj1);
+			name.add("射击游戏");
+			if (list3 != null && list3.size() > 0) {
+				gametype.add(2, list3.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 3:
+			jsonArray = Object.getJSONArray("策略游戏");
+			list4 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("策略游戏");
+			holder.game_icon.setImageResource(R.drawable.cl1);
+			name.add("策略游戏");
+			if (list4 != null && list4.size() > 0) {
+				gametype.add(3, list4.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 4:
+			jsonArray = Object.getJSONArray("冒险游戏");
+			list5 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("冒险游戏");
+			holder.game_icon.setImageResource(R.drawable.mx1);
+			name.add("冒险游戏");
+			if (list5 != null && list5.size() > 0) {
+				gametype.add(4, list5.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 5:
+			jsonArray = Object.getJSONArray("角色扮演");
+			list6 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("角色扮演");
+			holder.game_icon.setImageResource(R.drawable.jus1);
+			name.add("角色扮演");
+			if (list6 != null && list6.size() > 0) {
+				gametype.add(5, list6.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 6:
+			jsonArray = Object.getJSONArray("回合游戏");
+			list7 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("回合游戏");
+			holder.game_icon.setImageResource(R.drawable.hh1);
+			name.add("回合游戏");
+			if (list7 != null && list7.size() > 0) {
+				gametype.add(6, list7.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+		case 7:
+			jsonArray = Object.getJSONArray("卡牌游戏");
+			list8 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			holder.game_type.setText("卡牌游戏");
+			holder.game_icon.setImageResource(R.drawable.qp1);
+			name.add("卡牌游戏");
+			if (list8 != null && list8.size() > 0) {
+				gametype.add(7, list8.get(0).getGametypeid());
+			}else {
+				gametype.add(" ");
+			}
+			break;
+
+		default:
+			break;
+		}
+		
+		// The second pass fills up to four slots, and slot i shows game i of the row's category. A
+		// category must hold at most four games, the length of the holder arrays. Slots are only
+		// made visible here.
+		switch (position) {
+		case 0:
+			for (int i=0;i<list.size();i++) {
+				holder.game_names[i].setText(list.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 1:
+			for(int i=0;i<list2.size();i++){
+				holder.game_names[i].setText(list2.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list2.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 2:
+			for(int i=0;i<list3.size();i++){
+				holder.game_names[i].setText(list3.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list3.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 3:
+			for(int i=0;i<list4.size();i++){
+				holder.game_names[i].setText(list4.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list4.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 4:
+			for (int i=0;i<list5.size();i++) {
+				holder.game_names[i].setText(list5.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list5.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 5:
+			for(int i=0;i<list6.size();i++){
+				holder.game_names[i].setText(list6.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list6.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 6:
+			for(int i=0;i<list7.size();i++){
+				holder.game_names[i].setText(list7.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list7.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;
+		case 7:
+			for(int i=0;i<list8.size();i++){
+				holder.game_names[i].setText(list8.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], list8.get(i).getIcon_png(), 40, 40);
+				holder.ll_games[i].setVisibility(View.VISIBLE);
+			}
+			break;		
+
+		default:
+			break;
+		}
+		// Listeners are recreated on every bind, so they carry the row currently shown in this
+		// possibly recycled view.
+		holder.ll_game1.setOnClickListener(new OnConvertViewListener(position));
+		holder.ll_game2.setOnClickListener(new OnConvertViewListener2(position));
+		holder.ll_game3.setOnClickListener(new OnConvertViewListener3(position));
+		holder.ll_game4.setOnClickListener(new OnConvertViewListener4(position));
+		holder.game_more.setOnClickListener(new OnConvertViewListener5(position));
+		return convertView;
+	}
+	/**
+	 * Opens the detail screen for the first game of its row's category. The list is read at click
+	 * time and must then be non-empty.
+	 */
+	private class OnConvertViewListener implements
+	android.view.View.OnClickListener{
+		private Game game;
+		private int position;
+		public OnConvertViewListener(int position){
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			switch (position) {
+			case 0:
+				game = list.get(0);
+				break;
+			case 1:
+				game = list2.get(0);
+				break;
+			case 2:
+				game = list3.get(0);
+				break;
+			case 3:
+				game = list4.get(0);
+				break;
+			case 4:
+				game = list5.get(0);
+				break;
+			case 5:
+				game = list6.get(0);
+				break;
+			case 6:
+				game = list7.get(0);
+				break;
+			case 7:
+				game = list8.get(0);
+				break;
+
+			default:
+				break;
+			}
+			Intent intent = new Intent(mcontext,GameDetialActivity.class);
+			intent.putExtra("gameid", game.getId());
+			mcontext.startActivity(intent);
+		}
+	}
+	/**
+	 * Opens the detail screen for the second game of its row's category. The category must hold at
+	 * least two games when clicked.
+	 */
+	private class OnConvertViewListener2 implements
+	android.view.View.OnClickListener{
+		private Game game;
+		private int position;
+		public OnConvertViewListener2(int position){
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			switch (position) {
+			case 0:
+				game = list.get(1);
+				break;
+			case 1:
+				game = list2.get(1);
+				break;
+			case 2:
+				game = list3.get(1);
+				break;
+			case 3:
+				game = list4.get(1);
+				break;
+			case 4:
+				game = list5.get(1);
+				break;
+			case 5:
+				game = list6.get(1);
+				break;
+			case 6:
+				game = list7.get(1);
+				break;
+			case 7:
+				game = list8.get(1);
+				break;
+
+			default:
+				break;
+			}
+			Intent intent = new Intent(mcontext,GameDetialActivity.class);
+			intent.putExtra("gameid", game.getId());
+			mcontext.startActivity(intent);
+		}
+	}
+	/**
+	 * Opens the detail screen for the third game of its row's category. The category must hold at
+	 * least three games when clicked.
+	 */
+	private class OnConvertViewListener3 implements
+	android.view.View.OnClickListener{
+		private Game game;
+		private int position;
+		public OnConvertViewListener3(int position){
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			switch (position) {
+			case 0:
+				game = list.get(2);
+				break;
+			case 1:
+				game = list2.get(2);
+				break;
+			case 2:
+				game = list3.get(2);
+				break;
+			case 3:
+				game = list4.get(2);
+				break;
+			case 4:
+				game = list5.get(2);
+				break;
+			case 5:
+				game = list6.get(2);
+				break;
+			case 6:
+				game = list7.get(2);
+				break;
+			case 7:
+				game = list8.get(2);
+				break;
+
+			default:
+				break;
+			}
+			Intent intent = new Intent(mcontext,GameDetialActivity.class);
+			intent.putExtra("gameid", game.getId());
+			mcontext.startActivity(intent);
+		}
+	}
+	/**
+	 * Opens the detail screen for the fourth game of its row's category. The category must hold at
+	 * least four games when clicked.
+	 */
+	private class OnConvertViewListener4 implements
+	android.view.View.OnClickListener{
+		private Game game;
+		private int position;
+		public OnConvertViewListener4(int position){
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			switch (position) {
+			case 0:
+				game = list.get(3);
+				break;
+			case 1:
+				game = list2.get(3);
+				break;
+			case 2:
+				game = list3.get(3);
+				break;
+			case 3:
+				game = list4.get(3);
+				break;
+			case 4:
+				game = list5.get(3);
+				break;
+			case 5:
+				game = list6.get(3);
+				break;
+			case 6:
+				game = list7.get(3);
+				break;
+			case 7:
+				game = list8.get(3);
+				break;
+			default:
+				break;
+			}
+			Intent intent = new Intent(mcontext,GameDetialActivity.class);
+			intent.putExtra("gameid", game.getId());
+			mcontext.startActivity(intent);
+		}
+
+	}
+	/**
+	 * Opens the full game list for the row's category type id. When StringUtil reports that id
+	 * empty, it shows a "no more" alert instead.
+	 */
+	private class OnConvertViewListener5 implements
+	android.view.View.OnClickListener{
+		private int position;
+		public OnConvertViewListener5(int position){
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			if (StringUtil.isEmpty(gametype.get(position))) {
+				new SweetAlertDialog(mcontext, SweetAlertDialog.ERROR_TYPE)
+				.setTitleText("系统提示！")
+				.setContentText("暂无更多")
+				.show();
+			}else {
+				Intent intent = new Intent(mcontext, GameListActivity.class);
+				// Type id and display name are looked up by the same position. This relies on name
+				// and gametype staying aligned with row order.
+				intent.putExtra("gametype", gametype.get(position));
+				intent.putExtra("gamename", name.get(position));
+				mcontext.startActivity(intent);
+			}
+			
+		}
+
+	}
+	/**
+	 * The slot arrays are ordered 1 to 4, so index i maps to game_pic(i+1), game_name(i+1) and
+	 * ll_game(i+1).
+	 */
+	public final class ViewHolder {
+		public ImageView game_icon;
+		public TextView game_type;
+		public TextView game_more;
+		public ImageView[] game_pics;
+		public TextView[] game_names;
+		public LinearLayout[] ll_games;
+		public LinearLayout ll_game1,ll_game2,ll_game3,ll_game4;
+
+		public ViewHolder(View convertView) {
+			this.game_icon = (ImageView) convertView.findViewById(R.id.game_icon);
+			this.game_type = (TextView) convertView.findViewById(R.id.game_type);
+			this.game_more = (TextView) convertView.findViewById(R.id.game_more);
+			this.game_pics = new ImageView[] {
+					(ImageView) convertView.findViewById(R.id.game_pic1),
+					(ImageView) convertView.findViewById(R.id.game_pic2),
+					(ImageView) convertView.findViewById(R.id.game_pic3),
+					(ImageView) convertView.findViewById(R.id.game_pic4)};
+			this.game_names = new TextView[] {
+					(TextView) convertView.findViewById(R.id.game_name1),
+					(TextView) convertView.findViewById(R.id.game_name2),
+					(TextView) convertView.findViewById(R.id.game_name3),
+					(TextView) convertView.findViewById(R.id.game_name4) };
+			this.ll_games = new LinearLayout[] {
+					(LinearLayout) convertView.findViewById(R.id.ll_game1),
+					(LinearLayout) convertView.findViewById(R.id.ll_game2),
+					(LinearLayout) convertView.findViewById(R.id.ll_game3),
+					(LinearLayout) convertView.findViewById(R.id.ll_game4)};
+
+			// These are the same views as the entries of ll_games. They are kept as separate
+			// fields for attaching the per-slot click listeners.
+			this.ll_game1 = (LinearLayout) convertView.findViewById(R.id.ll_game1);
+			this.ll_game2 = (LinearLayout) convertView.findViewById(R.id.ll_game2);
+			this.ll_game3 = (LinearLayout) convertView.findViewById(R.id.ll_game3);
+			this.ll_game4 = (LinearLayout) convertView.findViewById(R.id.ll_game4);
+		}
+	}
+	
+}

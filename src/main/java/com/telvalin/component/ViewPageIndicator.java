@@ -1,0 +1,104 @@
+package com.telvalin.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.example.telvalin.R;
+
+/**
+ * viewpage自定义指示器
+ * 
+ */
+public class ViewPageIndicator extends TextView {
+	/** 位置 0：居中 1：左 2：右 */
+	private int layout_position;
+	/** 背景色 */
+	private int bg_color;
+	/** 字体颜色 */
+	private int font_color;
+	/** 圆点半径 */
+	private float radius;
+	/** 圆点偏移尺寸 */
+	private float offset;
+	private int num = 5;
+	private Paint paint1, paint2;
+
+
+	public ViewPageIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+			
+		initAttributes(context, attrs);
+		initPaint();
+	}
+
+	/**
+	 * Dots are drawn 3 × radius apart, so offset = (fraction + page) × 3r; with radius 15, page 2
+	 * and fraction 0.5, the slider sits 112.5 px right of the first dot.
+	 */
+	public void move(float x, int i) {
+		this.offset = (x + i) * 3 * radius;
+		invalidate();
+	}
+	
+	/** 设置总数 */
+	public void setNum(int i){
+		// There is no invalidate here, so the new count shows on the next draw.
+		this.num = i;
+	}
+
+	private void initPaint() {
+		paint1 = new Paint();
+		paint1.setColor(bg_color);
+
+		paint2 = new Paint();
+		paint2.setColor(font_color);
+	}
+
+	private void initAttributes(Context context, AttributeSet attrs) {
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
+				R.styleable.ViewPageIndicator);
+		// These indices are positions in R.styleable.ViewPageIndicator; reordering that array
+		// moves values between fields.
+		this.radius = typedArray.getDimension(0, 15);
+		this.layout_position = typedArray.getInt(4, 0);
+		this.bg_color = typedArray.getColor(1, 0xFFFFFFFF);
+		this.font_color = typedArray.getColor(2, Color.parseColor("#46469a"));
+		this.num = typedArray.getInteger(3, 5);
+		typedArray.recycle();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+
+		super.onDraw(canvas);
+
+		int x = getWidth();
+		int y = getHeight() / 2;
+
+		// A position other than 0, 1 or 2 matches no case, so the row starts at the full view
+		// width.
+		switch (layout_position) {
+		case 0:
+			// Shifts left by half the row span: with num 5 and radius 15, x = width/2 − 90.
+			x = (int) (x / 2 - ((int) ((num - 1) * 1.5) * radius));
+			break;
+		case 1:
+			x = (int) (1.5 * radius);
+			break;
+		case 2:
+			x -= (num * 3 - 1) * radius;
+			break;
+		}
+		//背景
+		for (int i = 0; i < num; i++) {
+			canvas.drawCircle(x + i * radius * 3, y, radius, paint1);
+		}
+		//滑动条
+		canvas.drawCircle(x + offset, y, radius, paint2);
+	}
+}
