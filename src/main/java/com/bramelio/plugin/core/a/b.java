@@ -1,8 +1,8 @@
 package com.bramelio.plugin.core.a;
 
 /**
- * Holds the single a_2 instance, created by class initialisation on first access through a_2.d().
+ * Holds the single a instance, created by class initialisation on first access through a.d().
  */
 final class b {
-    static final a_2 o = new a_2();
+    static final a o = new a();
 }

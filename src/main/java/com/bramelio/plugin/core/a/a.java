@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Permission and payment-plugin presence checks. Its single shared instance comes from d().
  */
-public final class a_2 {
+public final class a {
   private ArrayList m = new ArrayList();
   private ArrayList n = new ArrayList();
 
   /**
    * b.o is created once, when b is first initialised.
    */
-  public static a_2 d()
+  public static a d()
   {
     return b.o;
   }
@@ -213,7 +213,7 @@ public final class a_2 {
   /**
    * Fills the permissions that a(Context) requires.
    */
-  public a_2()
+  public a()
   {
     this.m.add("android.permission.INTERNET");
     this.m.add("android.permission.ACCESS_NETWORK_STATE");
