@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 
-import result.PayResult;
+import com.telvalin.alipay.PayResult;
 
 final class AlipayTask
 implements Runnable

@@ -1,0 +1,23 @@
+package com.garravel.XListView.XListView;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+/**
+ * 显示进度文字的进度条
+ */
+public class MyProgress extends MyProgressnull {
+
+	public MyProgress(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPaint.setColor(Color.parseColor("#333333"));
+	}
+
+	// 文字按max计算，max不能为0；改max后刷新文字
+	@Override
+	public synchronized void setMax(int max) {
+		super.setMax(Math.max(max, 1));
+		setProgress(getProgress());
+	}
+}

@@ -1,0 +1,26 @@
+package com.telvalin.entity;
+
+/**
+ * 游戏攻略
+ */
+public class Walkthrough extends BeanBase {
+	private static final long serialVersionUID = 1L;
+	private String title;
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the payment plug-in's result receiver interface.
+package com.bramelio.plugin.manager.route.impl;
+
+import com.bramelio.plugin.manager.route.dto.ResponseParams;
+
+public interface ReceivePayResult {
+	void onBramelioTransResult(ResponseParams responseParams);
+}
