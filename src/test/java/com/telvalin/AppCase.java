@@ -3,13 +3,24 @@ package com.telvalin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import QuadaRa.CallBackListener;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.telvalin.GetCode;
+import com.example.telvalin.PhoneRegister;
+import com.example.telvalin.UserLogin;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.telvalin.entity.User;
+import com.telvalin.quadara.ConBackListener;
+import com.telvalin.quadara.RegisterBackListener;
 import com.telvalin.tools.SharePreferencesUtils;
 import com.telvalin.tools.Tools;
 
@@ -18,7 +29,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -45,6 +58,53 @@ public abstract class AppCase {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/**
+	 * Registers the phone with the app's own request classes (code, register) and logs it in, so
+	 * the user is stored as after LoginActivity.
+	 */
+	protected User loggedIn(final String phone, String pwd) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		GetCode.getInstance().post(context, phone, "1", new CallBackListener() {
+			@Override
+			public void onResult(int code, String extra) {
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.code(phone) != null;
+			}
+		});
+		final Response[] registered = new Response[1];
+		PhoneRegister.getInstance().register(context, phone, server.code(phone), pwd, new RegisterBackListener() {
+			@Override
+			public void onSucceed(Response response) {
+				registered[0] = response;
+			}
+
+			@Override
+			public void onFailure(Request request, IOException e) {
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return registered[0] != null;
+			}
+		});
+		UserLogin.getInstance().login(context, phone, pwd, new ConBackListener() {
+			@Override
+			public void onSucceed(int code, String msg, String json) {
+			}
+		});
+		final Context app = context;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !app.getSharedPreferences("basicUserInfoSharedPerferencesKey", Context.MODE_PRIVATE)
+						.getString("token", "").isEmpty();
+			}
+		});
+		return SharePreferencesUtils.getUser(context);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on OkHttp threads). */

@@ -76,7 +76,7 @@ public class MyListViewActivity extends BaseActivity2{
 
 			@Override
 			public void onClick(View v) {
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -91,7 +91,7 @@ public class MyListViewActivity extends BaseActivity2{
 							e.printStackTrace();
 						}
 					}
-				}).start();
+				});
 
 
 			}
@@ -151,7 +151,7 @@ public class MyListViewActivity extends BaseActivity2{
 		if(pageindex==1){
 			mXListView.stopRefresh();
 			if(currentPageNums!=0){
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -165,9 +165,9 @@ public class MyListViewActivity extends BaseActivity2{
 							e.printStackTrace();
 						}
 					}
-				}).start();
+				});
 			}else{
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -183,7 +183,7 @@ public class MyListViewActivity extends BaseActivity2{
 							e.printStackTrace();
 						}
 					}
-				}).start();
+				});
 			}
 			isCanLoadMore(currentPageNums);
 		}else{
@@ -212,7 +212,7 @@ public class MyListViewActivity extends BaseActivity2{
 		// The full-screen retry view is shown when there is no adapter or the adapter reports
 		// exactly 2. Otherwise the rows stay and only a toast appears.
 		if(mXListView.getAdapter()==null || mXListView.getAdapter().getCount()== 2){
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -228,7 +228,7 @@ public class MyListViewActivity extends BaseActivity2{
 						e.printStackTrace();
 					}
 				}
-			}).start();
+			});
 		}else{
 			runOnUiThread(new Runnable() {
 
