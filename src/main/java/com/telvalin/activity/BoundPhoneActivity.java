@@ -182,16 +182,18 @@ public class BoundPhoneActivity extends BaseActivity2 {
                                             sDialog.cancel();
                                         }
                                     }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                                // Confirm stores the new number in the cached user so other
-                                // screens show it, then closes only the dialog.
+                                // After a successful bind, confirm stores the new number in the
+                                // cached user so other screens show it, then closes only the dialog.
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     /**
                                      * 保存手机号码到缓存 显示正确的手机号码
                                      */
-                                    User user = SharePreferencesUtils.getUser(context);
-                                    user.setM_phone(phone);
-                                    SharePreferencesUtils.setUser(context, user);
+                                    if (code == 1) {
+                                        User user = SharePreferencesUtils.getUser(context);
+                                        user.setM_phone(phone);
+                                        SharePreferencesUtils.setUser(context, user);
+                                    }
                                     sDialog.cancel();
                                 }
                             }).show();

@@ -83,17 +83,23 @@ public class SelfSignActivity extends BaseActivity2{
 					@SuppressLint("NewApi")
 					@Override
 					public void run() {
-						// Updates the stored user so other screens read the new signature, then
-						// closes this screen.
+						// Updates the stored user so other screens read the new signature; confirming
+						// the dialog closes this screen.
 						if (code == 1) {
 							User user=SharePreferencesUtils.getUser(context);
 							user.setSelfsign(defsignstring);
 							SharePreferencesUtils.setUser(context, user);
-							finish();
 							new SweetAlertDialog(SelfSignActivity.this,
 									SweetAlertDialog.SUCCESS_TYPE)
 							.setTitleText("系统提示!")
 							.setContentText(data)
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									sDialog.cancel();
+									finish();
+								}
+							})
 							.show();
 						} else {
 							new SweetAlertDialog(SelfSignActivity.this,

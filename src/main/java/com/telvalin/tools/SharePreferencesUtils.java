@@ -44,8 +44,8 @@ public class SharePreferencesUtils {
 		et.putString("city", user.getCity());
 		et.putString("area", user.getArea());
 		et.putString("token", user.getToken());
-		// This writes to storage only. The cached User returned by getUser is left as it is.
 		et.commit();
+		SharePreferencesUtils.user = user;
 	}
 
 	/***
@@ -56,8 +56,7 @@ public class SharePreferencesUtils {
 			user = new User();
 		}
 		// The cache is refilled from storage only while its phone is empty. After a phone is
-		// loaded, later calls return the cached object without reading preferences, so later
-		// setUser writes are not seen.
+		// loaded, later calls return the cached object, which setUser replaces.
 		if (TextUtils.isEmpty(user.getM_phone())) {
 			List<User> users = new ArrayList<User>();
 			SharedPreferences basicinfo = context.getSharedPreferences(
