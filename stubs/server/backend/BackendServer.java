@@ -256,7 +256,9 @@ public class BackendServer implements HttpHandler {
 			return reply("1", "", List.of(row("column1", String.join(",", names))));
 		}
 		case "newapk": return reply("1", "", List.of(newpak()));
-		case "depositpic": return reply("1", "", List.of(row("pic_url", base + "img/deposit.png")));
+		case "depositpic":
+			if (u == null && !v(f, "username").isEmpty()) return reply("0", "用户不存在", List.of());
+			return reply("1", "", List.of(row("pic_url", base + "img/deposit.png")));
 		case "userpaytype":
 			if (u == null) return reply("0", "用户不存在", List.of());
 			return reply("1", "", List.of(row("type", u.get("usertype"))));

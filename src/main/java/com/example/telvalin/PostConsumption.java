@@ -84,6 +84,7 @@ public class PostConsumption {
 					mess="无法读取MERCHANTID请检查AndroidManifest.xml配置";
 				if(merchantAppId==null)
 					mess="无法读取MERCHANTAPPID请检查AndroidManifest.xml配置";
+				loading.dismiss();
 				if (zyListener != null) {
 					zyListener.onFailure( 4, mess);
 				}

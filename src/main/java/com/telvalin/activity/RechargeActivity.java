@@ -415,7 +415,7 @@ public class RechargeActivity extends BaseActivity2 {
 			}
 		});
 
-		DepositPic.getInstance().post(context, "test101", new RegisterBackListener() {
+		DepositPic.getInstance().post(context, SharePreferencesUtils.getUser(context).getName(), new RegisterBackListener() {
 
 			@Override
 			public void onSucceed(Response response) {
@@ -504,13 +504,14 @@ public class RechargeActivity extends BaseActivity2 {
 				OrderMsgUtil orderMsgUtil = new OrderMsgUtil();
 				orderMsgUtil.setPlayname(username);
 				orderMsgUtil.setPlaycode(username);
-				orderMsgUtil.setExOrderNo(getOutTradeNo(username));
+				String outTradeNo = getOutTradeNo(username);
+				orderMsgUtil.setExOrderNo(outTradeNo);
 				orderMsgUtil.setSubject(activityname);
 				orderMsgUtil.setMhtOrderDetail(activityname);
 				orderMsgUtil.setPrice(rechargenum);
 				orderMsgUtil.setActivityid(activityid);
 				orderMsgUtil.setBalance(balance);
-				String md5 = md5(getOutTradeNo(username) + rechargenum + activityid + balance);
+				String md5 = md5(outTradeNo + rechargenum + activityid + balance);
 				orderMsgUtil.setAgentSign(md5);
 				switch (paytype) {
 				case "1":
@@ -571,7 +572,7 @@ public class RechargeActivity extends BaseActivity2 {
 		return hex.toString();
 	}
 
-	public void success(int currentPageNums, String mes) {
+	public void success(int currentPageNums, final String mes) {
 		message = mes;
 		if (currentPageNums == 1) {
 			runOnUiThread(new Runnable() {
@@ -591,7 +592,7 @@ public class RechargeActivity extends BaseActivity2 {
 					scrollview.setVisibility(View.INVISIBLE);
 
 					SweetAlertDialog dialog = new SweetAlertDialog(RechargeActivity.this, SweetAlertDialog.WARNING_TYPE);
-					dialog.setTitleText("系统提示！").setContentText(message).setCancelText("取消").setConfirmText("确定")
+					dialog.setTitleText("系统提示！").setContentText(mes).setCancelText("取消").setConfirmText("确定")
 							.showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 								@Override
