@@ -223,7 +223,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 
 			@Override
 			public void onFailure(Request request, IOException Expection) {
-				success(0, "网络异常");
+				connectTimeOut();
 			}
 		});
 	}
@@ -397,14 +397,18 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 
 			@Override
 			public void onFailure(Request request, IOException Expection) {
-				success(0, "网络异常");
+				connectTimeOut();
 			}
 		});
 	}
 
 	private void initFristdata() {
 		// imgUrlList and jumpUrl are filled in step, so the position passed to the banner click
-		// picks the link of the same banner.
+		// picks the link of the same banner. A reload starts them, gameid and the gallery over.
+		imgUrlList.clear();
+		jumpUrl.clear();
+		gameid.clear();
+		mGallery.removeAllViews();
 		for (Banner data : banner) {
 			imgUrlList.add(data.getPic_url());
 			jumpUrl.add(data.getRedirect_url());

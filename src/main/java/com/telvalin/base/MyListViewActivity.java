@@ -85,6 +85,7 @@ public class MyListViewActivity extends BaseActivity2{
 							tv_message.setVisibility(View.GONE);
 							other_img.setVisibility(View.GONE);
 							load_img.setVisibility(View.VISIBLE);
+							mXListView.setVisibility(View.VISIBLE);
 							pageindex = 1;
 							requestData();
 						} catch (Exception e) {
@@ -175,6 +176,7 @@ public class MyListViewActivity extends BaseActivity2{
 							frame_dataDownloading.setVisibility(View.VISIBLE);
 							load_img.setVisibility(View.GONE);
 							tv_message.setVisibility(View.VISIBLE);
+							tv_message.setText(mes);
 							other_img.setVisibility(View.VISIBLE);
 							other_img.setImageResource(R.drawable.non);
 							tv_message.setClickable(false);
@@ -209,9 +211,9 @@ public class MyListViewActivity extends BaseActivity2{
 
 	//网络超时
 	public void connectTimeOut() {
-		// The full-screen retry view is shown when there is no adapter or the adapter reports
-		// exactly 2. Otherwise the rows stay and only a toast appears.
-		if(mXListView.getAdapter()==null || mXListView.getAdapter().getCount()== 2){
+		// The full-screen retry view is shown when there is no adapter or it holds only the header
+		// and footer views. Otherwise the rows stay and only a toast appears.
+		if(mXListView.getAdapter()==null || mXListView.getAdapter().getCount()== mXListView.getHeaderViewsCount()+mXListView.getFooterViewsCount()){
 			runOnUiThread(new Runnable() {
 
 				@Override
