@@ -30,6 +30,7 @@ public class IntegralMallActivity extends BaseActivity2 implements View.OnClickL
 		int heightPixels = Utils.getDisplayMetrics(context).heightPixels;
 		imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.integralmall));
+		imageView.setOnClickListener(this);
 
 		// The image is sized to exactly the screen's width and height in pixels.
 		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -68,6 +69,7 @@ public class IntegralMallActivity extends BaseActivity2 implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
+		startActivity(GoodsDetailActivity.class);
 	}
 
 }

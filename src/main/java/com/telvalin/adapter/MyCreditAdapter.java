@@ -3,7 +3,6 @@ package com.telvalin.adapter;
 import QuadaRa.CallBackListener;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,15 +97,16 @@ public class MyCreditAdapter extends BaseAdapter {
 				String gettype = gettype(position);
 				Getintergral.getInstance().post(con, name, gettype, new CallBackListener() {
 							@Override
-							public void onResult(int code, String msg) {
+							public void onResult(int code, final String msg) {
 								// initData runs before the toast whatever the result code, so the
 								// screen reloads on failure too.
 								activity.initData();
-								// Same Looper pattern as the toast: prepare throws if the thread
-								// already has a Looper, so onResult must run off the main thread.
-								Looper.prepare();
-								Toast.makeText(con, msg, 0).show();
-								Looper.loop();
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(con, msg, 0).show();
+									}
+								});
 							}
 						});
 			}
