@@ -19,6 +19,16 @@ public final class OrderInfo2 implements Serializable {
 	 */
 	private String amount;
 
+	private String productId;
+
+	public final String getProductId() {
+		return this.productId;
+	}
+
+	public final void setProductId(String productId) {
+		this.productId = productId;
+	}
+
 	public final String getNotifyUrl() {
 		return this.notifyUrl;
 	}

@@ -22,7 +22,7 @@ final class PayRechargeCallback
 
     public final void onRequestFailed(Request paramRequest, Exception paramIOException)
     {
-        this.activity.errorMessage = ("PostRechargePP:" + paramRequest.url());
+        this.activity.errorMessage = ("PostRechargePP:" + (paramRequest != null ? paramRequest.url() : paramIOException));
 
         if (this.activity.resultListener != null)
             this.activity.resultListener.onFailure(1, this.activity.errorMessage);

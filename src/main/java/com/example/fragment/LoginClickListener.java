@@ -15,7 +15,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	LoginDialogFragmen.setAutoLogin(false);
+    	LoginDialogFragmen.autoLoginAllowed = false;
         fragment.loginId = fragment.accountEdit.getText().toString()
                 .trim();
         fragment.password = fragment.passwordEdit.getText().toString()

@@ -30,9 +30,6 @@ final class LoginResultCallback implements LoginCallback {
             }
             runnable.loginFragment.onDismiss();
         } else {
-            if (runnable.loginFragment.callback != null) {
-                runnable.loginFragment.callback.onResult(resultCode, statusMessage);
-            }
             runnable.loginFragment.errorMessage = resultMessage;
             // 在UI线程显示登录失败的提示
             runnable.loginFragment.getActivity().runOnUiThread(

@@ -13,10 +13,10 @@ final class DepositAlertRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.context);
-		builder.setTitle(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "system_notity")));
-		builder.setMessage(owner.owner.message);
-		builder.setPositiveButton(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "OK")), new DepositButtonClickListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.activity);
+		builder.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
+		builder.setMessage(owner.owner.resultMessage);
+		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new DepositButtonClickListener(this));
 		builder.setOnDismissListener(new DepositAlertDismissListener(this));
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);

@@ -13,10 +13,10 @@ final class ExitAlertRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AlertDialog.Builder buider = new AlertDialog.Builder(owner.owner.context);
-		buider.setTitle(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "system_notity")));
-		buider.setMessage(owner.owner.message);
-		buider.setPositiveButton(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "OK")), new ExitButtonClickListener(this));
+		AlertDialog.Builder buider = new AlertDialog.Builder(owner.owner.activity);
+		buider.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
+		buider.setMessage(owner.owner.resultMessage);
+		buider.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new ExitButtonClickListener(this));
 		buider.setOnDismissListener(new ExitAlertDismissListener(this));
 		AlertDialog alert = buider.create();
 		alert.setCanceledOnTouchOutside(false);

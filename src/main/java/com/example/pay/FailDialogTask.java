@@ -2,7 +2,7 @@ package com.example.pay;
 
 import android.app.AlertDialog;
 
-import com.example.fragment.ResourceUtil;
+import com.example.fragment.LoginPrefs;
 
 final class FailDialogTask implements Runnable {
 	BramelioCallback owner;
@@ -14,9 +14,9 @@ final class FailDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		AlertDialog localAlertDialog = new AlertDialog.Builder(BramelioPayer.activity)
-		.setTitle(BramelioPayer.activity.getString(ResourceUtil.getStringId(BramelioPayer.activity,
+		.setTitle(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity,
 				"system_notity"))).setMessage(owner.owner.resultMessage)
-		.setPositiveButton(BramelioPayer.activity.getString(ResourceUtil.getStringId(BramelioPayer.activity, "OK")), new FailDialogClickListener(this))
+		.setPositiveButton(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "OK")), new FailDialogClickListener(this))
 		.setOnDismissListener(new FailDismissListener(this)).create();
 		localAlertDialog.setCanceledOnTouchOutside(false);
 		localAlertDialog.show();

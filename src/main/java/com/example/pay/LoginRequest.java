@@ -9,6 +9,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.telvalin.tools.Tools;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +32,7 @@ public final class LoginRequest {
 	private Callback callback;
 
 	private LoginRequest() {
-		callback = new LoginCallbackImpl(this);
+		callback = new StatusCallback(this);
 
 	}
 
@@ -74,7 +75,7 @@ public final class LoginRequest {
 			StringBuilder builder2 = new StringBuilder();
 			builder2.append(merchantId).append(merchantAppId).append(appId);
 			sid = SystemUtil.getInstance().md5(builder2.toString());
-			String agentcode = SystemUtil.getAppSignature(context);
+			String agentcode = Tools.getSign(context);
 			RequestBody requestBody = new FormEncodingBuilder().add("username", username).add("pwd", password).add("APPID", appId).add("merchantId", merchantId)
 					.add("merchantAppId", merchantAppId).add("sid", sid).add("Version", "4").add("agentcode", agentcode).build();
 			client.newCall(builder.post(requestBody).build()).enqueue(callback);

@@ -26,7 +26,7 @@ public final class PayDispatcher
 
   public static void pay(Activity paramActivity, OrderMsgUtil paramOrderMsgUtil, ZYPayResultListener paramZYPayResultListener) {
     AppState.getInstance();
-    AppState.orderMsg = paramOrderMsgUtil;
+    AppState.orderMsgUtil = paramOrderMsgUtil;
     AppState.getInstance();
     AppState.payResultListener = paramZYPayResultListener;
     AppState.getInstance();

@@ -101,6 +101,9 @@ public final class PaymentRequester
         if (this.merchantAppId == null) {
           str16 = "无法读取MERCHANTAPPID请检查AndroidManifest.xml配置";
         }
+        if (progressDialog != null) {
+          progressDialog.dismiss();
+        }
         if (paramPayResultListener != null) {
           paramPayResultListener.onFailure(4, str16);
         }

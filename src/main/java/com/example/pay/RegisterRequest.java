@@ -1,12 +1,12 @@
 package com.example.pay;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.telvalin.tools.Tools;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public final class RegisterRequest
     SystemUtil localSystemUtil = SystemUtil.getInstance();
     String str1 = localSystemUtil.getIpAddress(paramContext);
     SystemUtil.getInstance();
-    String str2 = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+    String str2 = Tools.getInstance().getIMEI(paramContext);
     listener = paramHttpCallback;
     this.url = "Register.ashx";
     try
@@ -56,7 +56,7 @@ public final class RegisterRequest
       .add("ip", str1)
       .add("ime", str2)
       .add("Version", "4")
-      .add("agentcode", SystemUtil.getAppSignature(paramContext))
+      .add("agentcode", Tools.getSign(paramContext))
       .build())
       .build()).enqueue(this.callback);
   }

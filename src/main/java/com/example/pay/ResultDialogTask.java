@@ -2,7 +2,7 @@ package com.example.pay;
 
 import android.app.AlertDialog;
 
-import com.example.fragment.ResourceUtil;
+import com.example.fragment.LoginPrefs;
 
 final class ResultDialogTask implements Runnable
 {
@@ -16,8 +16,8 @@ final class ResultDialogTask implements Runnable
 	@Override
 	public final void run()
 	{
-		AlertDialog localAlertDialog = new AlertDialog.Builder(BramelioPayer.activity).setTitle(BramelioPayer.activity.getString(ResourceUtil.getStringId(BramelioPayer.activity, "system_notity"))).setMessage(this.owner.owner.resultMessage)
-				.setPositiveButton(BramelioPayer.activity.getString(ResourceUtil.getStringId(BramelioPayer.activity, "OK")), new ResultDialogClickListener(this))
+		AlertDialog localAlertDialog = new AlertDialog.Builder(BramelioPayer.activity).setTitle(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "system_notity"))).setMessage(this.owner.owner.resultMessage)
+				.setPositiveButton(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "OK")), new ResultDialogClickListener(this))
 				.setOnDismissListener(new ResultDismissListener(this)).create();
 		localAlertDialog.setCanceledOnTouchOutside(false);
 		localAlertDialog.show();

@@ -12,11 +12,11 @@ final class RetryAlertDismissListener implements DialogInterface.OnDismissListen
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		if (owner.owner.status == 0) {
-			if (owner.owner.owner.payListener != null) {
-				owner.owner.owner.payListener.onSucceed(owner.owner.owner.message);
+			if (owner.owner.owner.resultListener != null) {
+				owner.owner.owner.resultListener.onSucceed(owner.owner.owner.resultMessage);
 			}
-		} else if (owner.owner.owner.payListener != null) {
-			owner.owner.owner.payListener.onFailure(owner.owner.status, owner.owner.owner.message);
+		} else if (owner.owner.owner.resultListener != null) {
+			owner.owner.owner.resultListener.onFailure(owner.owner.status, owner.owner.owner.resultMessage);
 		}
 	}
 }

@@ -13,10 +13,10 @@ final class RetryAlertRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.context);
-		builder.setTitle(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "system_notity")));
-		builder.setMessage(owner.owner.message);
-		builder.setPositiveButton(owner.owner.context.getString(LoginPrefs.getStringId(owner.owner.context, "OK")), new RetryButtonClickListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.activity);
+		builder.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
+		builder.setMessage(owner.owner.resultMessage);
+		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new RetryButtonClickListener(this));
 		builder.setOnDismissListener(new RetryAlertDismissListener(this));
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);

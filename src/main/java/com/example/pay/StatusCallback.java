@@ -31,7 +31,7 @@ final class StatusCallback implements Callback
     } else
       str2 = request.url().toString() + " e=" + e.toString();
     if (LoginRequest.loginListener != null)
-      LoginRequest.loginListener.onResult(3, str2, null);
+      LoginRequest.loginListener.onLoginResult(3, str2, null);
   }
   @Override
   public final void onResponse(Response response) {
@@ -47,24 +47,24 @@ final class StatusCallback implements Callback
           this.message = localJSONArray.getString(0);
           if (LoginRequest.loginListener == null)
             return;
-          LoginRequest.loginListener.onResult(1, str2, this.message);
+          LoginRequest.loginListener.onLoginResult(1, str2, this.message);
           return;
         }
         if (LoginRequest.loginListener == null)
           return;
-        LoginRequest.loginListener.onResult(0, str2, this.message);
+        LoginRequest.loginListener.onLoginResult(0, str2, this.message);
         return;
       } catch (Exception localException) {
         localException.printStackTrace();
         String str3 = localException.toString();
         if (LoginRequest.loginListener == null)
           return;
-        LoginRequest.loginListener.onResult(3, str3, this.message);
+        LoginRequest.loginListener.onLoginResult(3, str3, this.message);
         return;
       }
     this.message = ("返回码：" + response.code() + "  message：" + response.message());
     if (LoginRequest.loginListener == null)
       return;
-    LoginRequest.loginListener.onResult(3, this.message, null);
+    LoginRequest.loginListener.onLoginResult(3, this.message, null);
   }
 }
