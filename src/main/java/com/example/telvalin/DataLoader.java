@@ -38,8 +38,8 @@ public class DataLoader {
 			// "page" must be present and numeric, or parseInt throws here on the caller's thread
 			// before any request is sent.
 			int page = Integer.parseInt(mParams.get("page"));
-			// Only a reply with status "1" reaches the listener; other statuses, HTTP errors and
-			// network failures leave it uncalled.
+			// A reply with status "1" reaches onCompletedSucceed and a network failure
+			// onCompletedFailed; other statuses and HTTP errors leave the listener uncalled.
 			Gift.getInstance().post(context, page + "", " ", new RegisterBackListener() {
 
 				@Override
@@ -66,7 +66,7 @@ public class DataLoader {
 
 				@Override
 				public void onFailure(Request request, IOException e) {
-
+					task.execute((List<Gifts>) null);
 				}
 
 			});

@@ -93,7 +93,7 @@ public class SerachdataLoader {
 
 						@Override
 						public void onFailure(Request request, IOException e) {
-							
+							task.execute((List<Gifts>) null);
 						}
 					});
 

@@ -51,8 +51,7 @@ public class GamepacksListActivity extends MyListViewActivity {
 
 	@Override
 	public void requestData() {
-		// Only gameid is sent. Results are added to Gamepack, and Gamepack is never cleared in
-		// this class.
+		// Only gameid is sent. Each reply holds all packs and replaces the rows in Gamepack.
 		Giftbygameid.getInstance().post(context, gameid, new RegisterBackListener() {
 					@Override
 					public void onSucceed(Response response) {
@@ -73,6 +72,7 @@ public class GamepacksListActivity extends MyListViewActivity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												Gamepack.clear();
 												for (Gamepack game : gamespack) {
 													Gamepack.add(game);
 												}

@@ -3,7 +3,6 @@ package com.telvalin.activity;
 import QuadaRa.CallBackListener;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,10 +50,10 @@ public class GiftDetailActivity extends BaseActivity2 implements
 				.load(gamepack.getIcon_png())
 				.error(R.drawable.iconloading).into(game_ing);
 		game_name.setText(gamepack.getTitle());
-		// The "T" between date and time is removed. The trailing "~" joins the start time to the
+		// The "T" between date and time becomes a space. The trailing "~" joins the start time to the
 		// end time shown in the next view.
-		time.setText(gamepack.getStarttime().replace("T", "") + "~");
-		endtime.setText(gamepack.getEndtime().replace("T", ""));
+		time.setText(gamepack.getStarttime().replace("T", " ") + "~");
+		endtime.setText(gamepack.getEndtime().replace("T", " "));
 		gift_content.setText(gamepack.getContent());
 		// usecount and count must be integer strings. A null or non-numeric value throws
 		// NumberFormatException.
@@ -79,20 +78,19 @@ public class GiftDetailActivity extends BaseActivity2 implements
 		    	GiftValue.getInstance().post(context, gamepack.getId(), new CallBackListener() {
 					
 					@Override
-					public void onResult(int code, String message) {
+					public void onResult(final int code, final String message) {
 						// Code 1 means the pack was claimed. Any other code shows the server's
-						// message.
-						if (code==1) {
-							// Toast needs a Looper on the calling thread. loop() does not return
-							// until that looper quits.
-							Looper.prepare();
-							Toast.makeText(context, "领取礼包成功，请到我的礼包查看！", Toast.LENGTH_SHORT).show();
-							Looper.loop();
-						}else {
-							Looper.prepare();
-							Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
-							Looper.loop();
-						}
+						// message. The toast is shown on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (code==1) {
+									Toast.makeText(context, "领取礼包成功，请到我的礼包查看！", Toast.LENGTH_SHORT).show();
+								}else {
+									Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
 						
 					}
 				});

@@ -112,6 +112,9 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 				}
 				adapter.notifyDataSetChanged();
 				list.clear();
+				page = 1;
+				isLoadFinished = false;
+				adapter.setFootreViewEnable(false);
 				searchClearBtn.setVisibility(View.VISIBLE);
 				getData(searchText.getText().toString());
 				

@@ -4,6 +4,7 @@ import QuadaRa.CallBackListener;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,21 +107,19 @@ public class GamepacksListAdapter extends BaseAdapter {
 			GiftValue.getInstance().post(context, gamepack.getId(), new CallBackListener() {
 				
 				@Override
-				public void onResult(int type, String msg) {
+				public void onResult(final int type, final String msg) {
 					// Type 1 means success. Any other type shows the message passed to the
-					// callback.
-					if (type == 1) {
-						// Toast needs a Looper on the calling thread. Looper.prepare throws if the
-						// thread already has one, so this relies on onResult running off the main
-						// thread, and loop() then keeps that thread running.
-						Looper.prepare();
-						Toast.makeText(context,"领取礼包成功，请到我的礼包查看！", 0).show();
-						Looper.loop();
-					} else {
-						Looper.prepare();
-						Toast.makeText(context,msg, 0).show();
-						Looper.loop();
-					}
+					// callback. The toast is posted to the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (type == 1) {
+								Toast.makeText(context,"领取礼包成功，请到我的礼包查看！", 0).show();
+							} else {
+								Toast.makeText(context,msg, 0).show();
+							}
+						}
+					});
 				}
 			});
 		}
