@@ -207,11 +207,11 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 	public void onClick(View view) {
 		// Each tile reads the array stored under its category name, so these keys must match the
 		// server's names exactly. The first game's gametypeid stands for the whole category. An
-		// empty category passes a single space instead.
+		// empty category, or one not loaded, passes a single space instead.
 		switch(view.getId()){
 			case R.id.ll_dz:
 				jsonArray=Object.getJSONArray("动作游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -221,7 +221,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_mx:
 				jsonArray=Object.getJSONArray("冒险游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -231,7 +231,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_xx:
 				jsonArray=Object.getJSONArray("休闲娱乐");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -241,7 +241,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_js:
 				jsonArray=Object.getJSONArray("角色扮演");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -251,7 +251,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_sj:
 				jsonArray=Object.getJSONArray("射击游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -261,7 +261,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_hh:
 				jsonArray=Object.getJSONArray("回合游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -271,7 +271,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_cl:
 				jsonArray=Object.getJSONArray("策略游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{
@@ -281,7 +281,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				break;
 			case R.id.ll_kp:
 				jsonArray=Object.getJSONArray("卡牌游戏");
-				list= JSONObject.parseArray(jsonArray.toJSONString(),Game.class);
+				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
 				}else{

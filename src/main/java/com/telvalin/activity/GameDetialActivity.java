@@ -211,6 +211,9 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 				} else {
 					data = Tools.ERRORMSG;
 				}
+				if (data != null) {
+					showData();
+				}
 			}
 
 			@Override
@@ -222,6 +225,14 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 				} else {
 					data = "状态："+ "原因：" + Tools.ERRORMSG;
 				}
+				showData();
+			}
+		});
+	}
+	private void showData(){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showShortToast(data);
 			}
 		});
 	}
@@ -460,6 +471,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		public void onFinish(DownloadInfo downloadInfo) {
 			if(downloadInfo.getState() == DownloadManager.FINISH){
 				ApkUtils.install(context, new File(downloadInfo.getTargetPath()));
+				initFristdata();
 			}
 		}
 

@@ -72,11 +72,6 @@ public class GameListActivity extends MyListViewActivity {
 											.getJSONArray("data");
 									games2 = JSONObject.parseArray(
 											jsonArray.toJSONString(), Game.class);
-									// Page 1 is a fresh load, so old rows are dropped before the
-									// new ones are added. Later pages only add.
-									if (pageindex == 1) {
-										Games.clear();
-									}
 									if (games2 != null&& games2.size()>0) {
 										// Rows are added and the adapter is notified on the UI
 										// thread. success then gets the number of rows this page
@@ -84,6 +79,11 @@ public class GameListActivity extends MyListViewActivity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												// Page 1 is a fresh load, so old rows are dropped
+												// before the new ones are added. Later pages only add.
+												if (pageindex == 1) {
+													Games.clear();
+												}
 												for (Game game : games2) {
 													Games.add(game);
 												}

@@ -22,6 +22,7 @@ import com.telvalin.tools.Tools;
 import com.telvalin.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 //游戏中心分类适配器
@@ -44,7 +45,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 	List<Game> list7 = new ArrayList<Game>();
 	List<Game> list8 = new ArrayList<Game>();
 	List<String> name = new ArrayList<String>();
-	List<String> gametype = new ArrayList<String>();
+	List<String> gametype = Arrays.asList(new String[8]);
 	private Context mcontext;
 	
 	/**
@@ -97,15 +98,10 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_type.setText("动作游戏");
 			holder.game_icon.setImageResource(R.drawable.js1);
 			name.add("动作游戏");
-			// An empty category still adds a " " entry, so later rows keep their index in
-			// gametype.
 			if (list != null && list.size() > 0) {
-				// Inserting at index position needs gametype to already hold at least position
-				// entries. For example, binding row 3 first into an empty list throws
-				// IndexOutOfBoundsException, so rows are expected to bind in order 0 to 7.
-				gametype.add(0, list.get(0).getGametypeid());
+				gametype.set(0, list.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(0, " ");
 			}
 			break;
 		case 1:
@@ -115,9 +111,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.dz1);
 			name.add("休闲娱乐");
 			if (list2 != null && list2.size() > 0) {
-				gametype.add(1, list2.get(0).getGametypeid());
+				gametype.set(1, list2.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(1, " ");
 			}
 			break;
 		case 2:
@@ -127,9 +123,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.sj1);
 			name.add("射击游戏");
 			if (list3 != null && list3.size() > 0) {
-				gametype.add(2, list3.get(0).getGametypeid());
+				gametype.set(2, list3.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(2, " ");
 			}
 			break;
 		case 3:
@@ -139,9 +135,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.cl1);
 			name.add("策略游戏");
 			if (list4 != null && list4.size() > 0) {
-				gametype.add(3, list4.get(0).getGametypeid());
+				gametype.set(3, list4.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(3, " ");
 			}
 			break;
 		case 4:
@@ -151,9 +147,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.mx1);
 			name.add("冒险游戏");
 			if (list5 != null && list5.size() > 0) {
-				gametype.add(4, list5.get(0).getGametypeid());
+				gametype.set(4, list5.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(4, " ");
 			}
 			break;
 		case 5:
@@ -163,9 +159,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.jus1);
 			name.add("角色扮演");
 			if (list6 != null && list6.size() > 0) {
-				gametype.add(5, list6.get(0).getGametypeid());
+				gametype.set(5, list6.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(5, " ");
 			}
 			break;
 		case 6:
@@ -175,9 +171,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.hh1);
 			name.add("回合游戏");
 			if (list7 != null && list7.size() > 0) {
-				gametype.add(6, list7.get(0).getGametypeid());
+				gametype.set(6, list7.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(6, " ");
 			}
 			break;
 		case 7:
@@ -187,9 +183,9 @@ public class GameCenter_Adapter extends BaseAdapter {
 			holder.game_icon.setImageResource(R.drawable.qp1);
 			name.add("卡牌游戏");
 			if (list8 != null && list8.size() > 0) {
-				gametype.add(7, list8.get(0).getGametypeid());
+				gametype.set(7, list8.get(0).getGametypeid());
 			}else {
-				gametype.add(" ");
+				gametype.set(7, " ");
 			}
 			break;
 

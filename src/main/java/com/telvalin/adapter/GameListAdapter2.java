@@ -88,15 +88,9 @@ public class GameListAdapter2 extends BaseAdapter {
 		viewHolder.down.setText(game.getDowncount() + "次下载");
 		viewHolder.size.setText(game.getSize());
 		viewHolder.desc.setText("" + Html.fromHtml(game.getDesc()));
-		if (game.getIsnew().equals("1")) {
-			viewHolder.isnew.setVisibility(View.VISIBLE);
-		}
-		if (game.getIshot().equals("1")) {
-			viewHolder.hot.setVisibility(View.VISIBLE);
-		}
-		if (game.getIshavegift().equals("1")) {
-			viewHolder.gift.setVisibility(View.VISIBLE);
-		}
+		viewHolder.isnew.setVisibility(game.getIsnew().equals("1") ? View.VISIBLE : View.GONE);
+		viewHolder.hot.setVisibility(game.getIshot().equals("1") ? View.VISIBLE : View.GONE);
+		viewHolder.gift.setVisibility(game.getIshavegift().equals("1") ? View.VISIBLE : View.GONE);
 		DownloadInfo downloadInfo = downloadManager.getDownloadInfo(game
 				.getDownurl());
 		if (downloadInfo != null) {
@@ -123,7 +117,6 @@ public class GameListAdapter2 extends BaseAdapter {
 				} else {
 
 					viewHolder.bind(game);
-					viewHolder.refresh(downloadInfo, game);
 
 					MyDownloadListener listener = new MyDownloadListener();
 					listener.setUserTag(viewHolder);
@@ -131,6 +124,7 @@ public class GameListAdapter2 extends BaseAdapter {
 					viewHolder.progressbutton.setText("立即下载");
 					viewHolder.progressbutton.setTextColor(Color.parseColor("#ff9900"));
 					viewHolder.progressbutton.updateProgress(0);
+					viewHolder.refresh(downloadInfo, game);
 					viewHolder.progressbutton
 							.setOnClickListener(new haveOnClickListener(game,
 									listener));
@@ -186,6 +180,7 @@ public class GameListAdapter2 extends BaseAdapter {
 						"当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.",
 						Toast.LENGTH_SHORT).show();
 			}
+			count = 0;
 			// 2: 正在下载
 			for (DownloadInfo info : allTask) {
 				if (info.getState() == 2) {
@@ -287,6 +282,7 @@ public class GameListAdapter2 extends BaseAdapter {
 						"当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.",
 						Toast.LENGTH_SHORT).show();
 			}
+			count = 0;
 			for (DownloadInfo info : allTask) {
 				if (info.getState() == 2) {
 					count++;

@@ -81,6 +81,7 @@ public class DownloadManager {
 
 	private static void download(DownloadInfo info, GetRequest request) {
 		info.state = DOWNLOADING;
+		deliver(info, DOWNLOADING, null, null);
 		try {
 			Response response = request.execute();
 			if (!response.isSuccessful()) {
