@@ -92,6 +92,8 @@ public class DownloadTest extends AppCase {
 	public void listRowsDownloadAtMostThreeAtOnce() throws Exception {
 		start(MainActivity.class);
 		GameCenterActivity center = start(GameCenterActivity.class);
+		final ListView tiles = (ListView) center.findViewById(R.id.listview_gamecenter);
+		waitFor(() -> tiles.getChildCount() == 8);
 		click(center.findViewById(android.R.id.content), R.id.ll_xx);
 		ActivityController<GameListActivity> c = Robolectric.buildActivity(GameListActivity.class, next(center)).setup();
 		final ListView list = c.get().mXListView;

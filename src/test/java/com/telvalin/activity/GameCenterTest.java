@@ -150,6 +150,8 @@ public class GameCenterTest extends AppCase {
 	public void gamesOfOneTypePagedTenAtATime() throws Exception {
 		start(MainActivity.class);
 		GameCenterActivity center = start(GameCenterActivity.class);
+		final ListView tiles = (ListView) center.findViewById(R.id.listview_gamecenter);
+		waitFor(() -> tiles.getChildCount() == 8);
 		click(center.findViewById(android.R.id.content), R.id.ll_xx);
 		GameListActivity games = start(GameListActivity.class, next(center));
 		final ListView list = games.mXListView;
