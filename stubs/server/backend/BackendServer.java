@@ -616,10 +616,48 @@ public class BackendServer implements HttpHandler {
 		new Random(name.hashCode()).nextBytes(b);
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(o)) {
+			z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			z.write(manifest("com.telvalin." + name.replaceAll("\\.apk$", "")));
 			z.putNextEntry(new ZipEntry("assets/" + name + ".bin"));
 			z.write(b);
 		}
 		return o.toByteArray();
+	}
+
+	/** Android's binary XML for <manifest package="..."/>, so the APK names its package. */
+	private static byte[] manifest(String pkg) {
+		String[] strings = { "manifest", "package", pkg };
+		ByteArrayOutputStream pool = new ByteArrayOutputStream();
+		int[] offsets = new int[strings.length];
+		for (int i = 0; i < strings.length; i++) {
+			offsets[i] = pool.size();
+			le(pool, strings[i].length(), 2);
+			for (char c : strings[i].toCharArray())
+				le(pool, c, 2);
+			le(pool, 0, 2);
+		}
+		while (pool.size() % 4 != 0)
+			pool.write(0);
+		ByteArrayOutputStream x = new ByteArrayOutputStream();
+		int poolSize = 28 + 4 * strings.length + pool.size();
+		int[] head = { 0x00080003, 8 + poolSize + 56 + 24, 0x001C0001, poolSize, strings.length, 0, 0, 28 + 4 * strings.length, 0 };
+		for (int v : head)
+			le(x, v, 4);
+		for (int v : offsets)
+			le(x, v, 4);
+		x.writeBytes(pool.toByteArray());
+		int[] start = { 0x00100102, 56, 1, -1, -1, 0, 0x00140014, 1, 0, -1, 1, 2, 0x03000008, 2 };
+		for (int v : start)
+			le(x, v, 4);
+		int[] end = { 0x00100103, 24, 1, -1, -1, 0 };
+		for (int v : end)
+			le(x, v, 4);
+		return x.toByteArray();
+	}
+
+	private static void le(ByteArrayOutputStream o, int v, int n) {
+		for (int i = 0; i < n; i++)
+			o.write(v >>> (8 * i) & 0xFF);
 	}
 
 	private static byte[] png(String name) throws IOException {

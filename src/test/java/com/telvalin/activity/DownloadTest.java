@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +69,22 @@ public class DownloadTest extends AppCase {
 		return apk;
 	}
 
+	/** The system installed the game's package, with a launcher activity. */
+	static void installed(String pkg) throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+	}
+
+	Intent started() throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		return app.getNextStartedActivity();
+	}
+
 	static TextView button(View row) {
 		return (TextView) row.findViewById(R.id.progressbutton);
 	}
@@ -86,6 +105,11 @@ public class DownloadTest extends AppCase {
 		assertEquals("安装", b.getText().toString());
 		b.performClick();
 		installer();
+		installed("com.telvalin.game101");
+		final TextView again = (TextView) GameDetailTest.detail("101").findViewById(R.id.progressbutton_download);
+		waitFor(() -> "启动".equals(again.getText().toString()));
+		again.performClick();
+		assertEquals(new ComponentName("com.telvalin.game101", "com.telvalin.game101.Main"), started().getComponent());
 	}
 
 	@Test
@@ -141,11 +165,21 @@ public class DownloadTest extends AppCase {
 		assertEquals("铁拳风暴\n街头格斗，连招爽快。\n\n\n安装\n", texts(list.getChildAt(0)));
 		list.getChildAt(0).findViewById(R.id.button).performClick();
 		assertEquals("game101.apk", installer().getName());
+		installed("com.telvalin.game101");
+		c.pause().resume();
+		settle();
+		assertEquals("铁拳风暴\n街头格斗，连招爽快。\n\n\n启动\n卸载\n", texts(list.getChildAt(0)));
+		list.getChildAt(0).findViewById(R.id.button).performClick();
+		assertEquals("com.telvalin.game101", started().getComponent().getPackageName());
+		list.getChildAt(0).findViewById(R.id.button2).performClick();
+		Intent uninstall = started();
+		assertEquals(Intent.ACTION_DELETE + " package:com.telvalin.game101", uninstall.getAction() + " " + uninstall.getData());
+		assertNull(downloads.getDownloadInfo(server.base() + "files/game101.apk"));
 		c.pause();
 		download("201");
 		c.resume();
 		settle();
-		assertEquals(2, list.getChildCount());
-		assertTrue(texts(list.getChildAt(1)).startsWith("迷雾岛探险\n"));
+		assertEquals(1, list.getChildCount());
+		assertTrue(texts(list.getChildAt(0)).startsWith("迷雾岛探险\n"));
 	}
 }
