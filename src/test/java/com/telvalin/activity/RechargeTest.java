@@ -47,7 +47,7 @@ public class RechargeTest extends AppCase {
 	private RechargeActivity open() throws Exception {
 		start(MainActivity.class);
 		page = start(RechargeActivity.class);
-		waitFor(() -> page.findViewById(R.id.load_img).getVisibility() == View.GONE);
+		waitFor(() -> page.findViewById(R.id.load_img).getVisibility() == View.GONE && !text(R.id.rec_mes).isEmpty());
 		return page;
 	}
 
