@@ -1,14 +1,10 @@
 package com.telvalin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.telvalin.R;
+import com.telvalin.baseadapter.CommonAdapter;
+import com.telvalin.baseadapter.ViewHolder;
 import com.telvalin.entity.Mygifts;
 import com.telvalin.tools.Tools;
 
@@ -17,41 +13,17 @@ import java.util.List;
 /**
  * 我的礼包: claimed gift packs with their codes.
  */
-public class MyGiftslistAdapter extends BaseAdapter {
-	private Context context;
-	private List<Mygifts> list;
+public class MyGiftslistAdapter extends CommonAdapter<Mygifts> {
 
 	public MyGiftslistAdapter(Context context, List<Mygifts> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_mygift);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Mygifts getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_mygift, parent, false);
-		}
-		Mygifts gift = getItem(position);
-		Tools.dieplay(context, (ImageView) convertView.findViewById(R.id.mygift_img), gift.getIcon_png(),
-				Tools.dip2px(context, 50), Tools.dip2px(context, 50));
-		((TextView) convertView.findViewById(R.id.mygift_title)).setText(gift.getTitle());
-		((TextView) convertView.findViewById(R.id.mygift_code)).setText("礼包码：" + gift.getCode());
-		((TextView) convertView.findViewById(R.id.mygift_endtime)).setText("有效期至：" + gift.getEndtime().replace("T", " "));
-		return convertView;
+	public void convert(ViewHolder holder, Mygifts gift) {
+		holder.setImageByUrl(R.id.mygift_img, gift.getIcon_png(), Tools.dip2px(mContext, 50), Tools.dip2px(mContext, 50));
+		holder.setText(R.id.mygift_title, gift.getTitle());
+		holder.setText(R.id.mygift_code, "礼包码：" + gift.getCode());
+		holder.setText(R.id.mygift_endtime, "有效期至：" + gift.getEndtime().replace("T", " "));
 	}
 }
