@@ -212,7 +212,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 					data = Tools.ERRORMSG;
 				}
 				if (data != null) {
-					showData();
+					showShortToast(data);
 				}
 			}
 
@@ -225,13 +225,6 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 				} else {
 					data = "状态："+ "原因：" + Tools.ERRORMSG;
 				}
-				showData();
-			}
-		});
-	}
-	private void showData(){
-		runOnUiThread(new Runnable() {
-			public void run() {
 				showShortToast(data);
 			}
 		});

@@ -77,13 +77,13 @@ public class SearchActivity extends BaseActivity2 {
 			@Override
 			public void onSucceed(Response response) {
 				if (!response.isSuccessful()) {
-					toast(Tools.ERRORMSG);
+					showShortToast(Tools.ERRORMSG);
 					return;
 				}
 				try {
 					JSONObject parseObject = JSON.parseObject(response.body().string());
 					if (!"1".equals(parseObject.getString("status"))) {
-						toast(parseObject.getString("msg"));
+						showShortToast(parseObject.getString("msg"));
 						return;
 					}
 					final List<Game> list = JSONObject.parseArray(parseObject.getJSONArray("data").toJSONString(), Game.class);
@@ -100,22 +100,13 @@ public class SearchActivity extends BaseActivity2 {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					toast(Tools.ERRORMSG);
+					showShortToast(Tools.ERRORMSG);
 				}
 			}
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-				toast(e instanceof ConnectException ? "连接失败,请检查你的网络设置." : Tools.ERRORMSG);
-			}
-		});
-	}
-
-	private void toast(final String text) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showShortToast(text);
+				showShortToast(e instanceof ConnectException ? "连接失败,请检查你的网络设置." : Tools.ERRORMSG);
 			}
 		});
 	}

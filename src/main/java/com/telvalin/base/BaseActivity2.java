@@ -28,8 +28,14 @@ public class BaseActivity2 extends Activity {
 		startActivity(new Intent(this, cls));
 	}
 
-	public void showShortToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	/** Callable from any thread: the toast is shown on the UI thread. */
+	public void showShortToast(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BaseActivity2.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public void showShortToast(int resId) {
