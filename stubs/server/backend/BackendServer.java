@@ -83,7 +83,7 @@ public class BackendServer implements HttpHandler {
 				break;
 			case "pack":
 				packs.put(p[1], row("id", p[1], "gameid", p[2], "title", p[3], "icon_png", games.get(p[2]).get("icon_png"),
-						"content", p[4], "starttime", p[6], "endtime", p[7], "count", p[5], "usecount", "0"));
+						"content", p[4], "starttime", p[6], "endtime", p[7], "count", p[5], "usecount", p.length > 8 ? p[8] : "0"));
 				games.get(p[2]).put("ishavegift", "1");
 				break;
 			case "vip":

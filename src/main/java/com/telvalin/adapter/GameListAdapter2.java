@@ -255,6 +255,7 @@ public class GameListAdapter2 extends BaseAdapter {
 			if (downloadInfo.getState() == 4) {
 				ApkUtils.install(context, new File(
 						downloadInfo.getTargetPath()));
+				notifyDataSetChanged();
 			}
 		}
 

@@ -16,23 +16,22 @@ import com.telvalin.tools.SharePreferencesUtils;
  * One guide page: its picture full screen; the last page (2) has the "enter" button.
  */
 public class GuideFragment extends Fragment {
-	private int position;
-	private int imageResId;
-
 	public GuideFragment() {
 	}
 
 	public void set(int position, int imageResId) {
-		this.position = position;
-		this.imageResId = imageResId;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putInt("imageResId", imageResId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_guide, container, false);
-		((ImageView) view.findViewById(R.id.guide_img)).setImageResource(imageResId);
+		((ImageView) view.findViewById(R.id.guide_img)).setImageResource(getArguments().getInt("imageResId"));
 		View enter = view.findViewById(R.id.guide_enter);
-		if (position == 2) {
+		if (getArguments().getInt("position") == 2) {
 			enter.setVisibility(View.VISIBLE);
 			enter.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -138,8 +138,12 @@ public class DownloadTest extends AppCase {
 		}
 		for (int i = 0; i < 3; i++)
 			installer();
-		button(row(list, "跳跳小球")).performClick();
+		synchronized (server) {
+			button(row(list, "跳跳小球")).performClick();
+			waitFor(() -> "0.0%".equals(button(row(list, "跳跳小球")).getText().toString()));
+		}
 		assertEquals("game304.apk", installer().getName());
+		waitFor(() -> "安装".equals(button(row(list, "跳跳小球")).getText().toString()));
 		c.pause().resume();
 		scroll(list, 0);
 		assertEquals("安装", button(row(list, "水果连连看")).getText().toString());

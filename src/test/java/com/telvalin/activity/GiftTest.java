@@ -20,12 +20,20 @@ import android.widget.TextView;
 import com.example.telvalin.R;
 import com.garravel.XListView.XListView.MyProgress;
 import com.telvalin.AppCase;
+import com.telvalin.tools.Tools;
 import com.telvalin.tools.SharePreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 public class GiftTest extends AppCase {
 
@@ -182,6 +190,26 @@ public class GiftTest extends AppCase {
 		Intent d = click(g, "铁拳风暴新手礼包");
 		assertEquals(GiftDetailActivity.class.getName(), d.getComponent().getClassName());
 		assertTrue(d.getStringExtra("gamepack").contains("\"usecount\":\"1\""));
+	}
+
+	@Test
+	public void packWithMoreThanHundredCodesUsedShowsItsTrueProgress() throws Exception {
+		List<String> lines = new ArrayList<String>();
+		for (String l : Files.readAllLines(Paths.get("stubs/server/backend/seed.txt")))
+			lines.add(l.startsWith("pack|1|") ? l.replaceAll("\\|100\\|(.*)", "|150|$1|120") : l);
+		Path seed = Files.createTempFile("seed", ".txt");
+		Files.write(seed, lines);
+		System.setProperty("backend.seed", seed.toString());
+		server.stop();
+		server = BackendServer.start(0);
+		System.clearProperty("backend.seed");
+		Tools.SERVICE_IP = server.base();
+		GamepacksListActivity g = packs("铁拳风暴");
+		MyProgress row = (MyProgress) g.mXListView.getChildAt(1).findViewById(R.id.myprogress);
+		assertEquals("120/150", row.getProgress() + "/" + row.getMax());
+		GiftDetailActivity d = start(GiftDetailActivity.class, click(g, "铁拳风暴新手礼包"));
+		MyProgress detail = (MyProgress) d.findViewById(R.id.myprogress);
+		assertEquals("120/150", detail.getProgress() + "/" + detail.getMax());
 	}
 
 	@Test

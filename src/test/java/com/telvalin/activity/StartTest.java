@@ -14,6 +14,8 @@ import com.example.telvalin.R;
 import com.telvalin.AppCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
@@ -29,10 +31,12 @@ public class StartTest extends AppCase {
 	@Test
 	public void firstLaunchShowsGuideThenMainFrameWithFourTabs() throws Exception {
 		assertEquals(GuideActivity.class.getName(), splash().getComponent().getClassName());
-		GuideActivity guide = start(GuideActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view);
-		pager.setCurrentItem(2);
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class, new Intent()).setup();
+		((ViewPager) c.get().findViewById(R.id.guide_view)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
+		GuideActivity guide = c.recreate().get(); // a rotation: the pages come back from the saved state
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view);
+		assertEquals(2, pager.getCurrentItem());
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View enter = pager.getChildAt(i).findViewById(R.id.guide_enter);
 			if (enter.getVisibility() == View.VISIBLE) {
