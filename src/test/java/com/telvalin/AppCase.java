@@ -33,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -58,6 +61,16 @@ public abstract class AppCase {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** Stops the stand-in backend and starts a fresh one seeded with these lines. */
+	protected void reseed(List<String> lines) throws Exception {
+		Path seed = Files.createTempFile("seed", ".txt");
+		Files.write(seed, lines);
+		System.setProperty("backend.seed", seed.toString());
+		server.stop();
+		startBackend();
+		System.clearProperty("backend.seed");
 	}
 
 	/**

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.example.telvalin.R;
 import com.garravel.XListView.XListView.MyProgress;
 import com.telvalin.AppCase;
-import com.telvalin.tools.Tools;
 import com.telvalin.tools.SharePreferencesUtils;
 
 import org.junit.Test;
@@ -28,12 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 public class GiftTest extends AppCase {
 
@@ -197,13 +193,7 @@ public class GiftTest extends AppCase {
 		List<String> lines = new ArrayList<String>();
 		for (String l : Files.readAllLines(Paths.get("stubs/server/backend/seed.txt")))
 			lines.add(l.startsWith("pack|1|") ? l.replaceAll("\\|100\\|(.*)", "|150|$1|120") : l);
-		Path seed = Files.createTempFile("seed", ".txt");
-		Files.write(seed, lines);
-		System.setProperty("backend.seed", seed.toString());
-		server.stop();
-		server = BackendServer.start(0);
-		System.clearProperty("backend.seed");
-		Tools.SERVICE_IP = server.base();
+		reseed(lines);
 		GamepacksListActivity g = packs("铁拳风暴");
 		MyProgress row = (MyProgress) g.mXListView.getChildAt(1).findViewById(R.id.myprogress);
 		assertEquals("120/150", row.getProgress() + "/" + row.getMax());

@@ -163,12 +163,7 @@ public class HomeTest extends AppCase {
 				seed.add(line);
 			}
 		}
-		File file = File.createTempFile("seed", ".txt");
-		Files.write(file.toPath(), seed);
-		System.setProperty("backend.seed", file.getPath());
-		server.stop();
-		restartServer();
-		System.clearProperty("backend.seed");
+		reseed(seed);
 		start(MainActivity.class);
 		final HomeActivity home = start(HomeActivity.class);
 		final ImageView image = (ImageView) home.findViewById(R.id.other_img);
