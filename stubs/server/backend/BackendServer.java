@@ -37,6 +37,7 @@ public class BackendServer implements HttpHandler {
 	private final List<Map<String, String>> msgs = new ArrayList<>(), vips = new ArrayList<>(), banners = new ArrayList<>(),
 			promos = new ArrayList<>(), invalid = new ArrayList<>(), claims = new ArrayList<>(), orders = new ArrayList<>();
 	private final Set<String> files = new HashSet<>(), pointlog = new HashSet<>(), read = new HashSet<>();
+	private final Map<String, Object[]> failing = new HashMap<>();
 
 	public static void main(String[] args) throws IOException {
 		System.out.println("backend stand-in at " + start(Integer.parseInt(args[0])).base());
@@ -62,6 +63,11 @@ public class BackendServer implements HttpHandler {
 
 	public synchronized void setVersion(String v) {
 		version = v;
+	}
+
+	/** Until cleared (body null), a request for this type (or .ashx name) gets this HTTP status and body. */
+	public synchronized void fail(String route, int status, String body) {
+		if (body == null) failing.remove(route); else failing.put(route, new Object[] { status, body });
 	}
 
 	public synchronized String code(String phoneOrEmail) {
@@ -120,6 +126,11 @@ public class BackendServer implements HttpHandler {
 					int i = kv.indexOf('=');
 					if (i > 0)
 						f.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+				}
+				Object[] failed = failing.get(name.endsWith(".ashx") ? name : v(f, "type"));
+				if (failed != null) {
+					send(x, (Integer) failed[0], "application/json; charset=utf-8", ((String) failed[1]).getBytes(UTF_8));
+					return;
 				}
 				Object r;
 				try {
