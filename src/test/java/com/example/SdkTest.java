@@ -216,9 +216,11 @@ public class SdkTest extends AppCase {
 		assertEquals(a.getString(R.string.pwd_not), ShadowToast.getTextOfLatestToast());
 		pwd(d, "new3", "k1", "k2");
 		assertEquals(a.getString(R.string.two_not), ShadowToast.getTextOfLatestToast());
+		heard.clear();
 		pwd(d, "new3", "last3", "last3");
 		assertEquals("修改成功", answer());
 		assertFalse(d.isAdded());
+		assertEquals("[1:修改成功]", heard.toString());
 		loginAs(a, "player3", "last3", "[1:player3]");
 	}
 }

@@ -72,7 +72,7 @@ final class PayRechargeCallback
 
                 double d = Double.parseDouble(this.activity.orderMsg.getPrice());
 
-                String str13 = String.valueOf((int)(d * 100.0D));
+                String str13 = String.valueOf(Math.round(d * 100.0D));
 
                 ZYPayActivity.preSignUtil.mhtOrderAmt = str13;
 

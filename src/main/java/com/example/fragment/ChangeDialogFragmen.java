@@ -37,6 +37,7 @@ public class ChangeDialogFragmen extends DialogFragment implements
     String loginId;
 
     LoginPrefs prefs;
+    CallBackListener callback;
 
     public ChangeDialogFragmen() {
         super();
@@ -47,6 +48,7 @@ public class ChangeDialogFragmen extends DialogFragment implements
         super();
         this.activity = activity;
         this.loginId = loginId;
+        this.callback = callback;
         prefs = new LoginPrefs(activity);
     }
 

@@ -18,5 +18,8 @@ final class ChangePwdDismissListener implements
 		if (resultCode == 1) {
 			owner.owner.owner.fragment.dismiss();
 		}
+		if (owner.owner.owner.fragment.callback != null) {
+			owner.owner.owner.fragment.callback.onResult(resultCode, owner.owner.message);
+		}
 	}
 }

@@ -88,6 +88,12 @@ public class PayDialogFragmen extends DialogFragment implements
             AppState.getInstance();
             orderMsg = AppState.orderMsgUtil;
         }
+        // 重建时已没有要支付的订单
+        if (orderMsg == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         prefs = new LoginPrefs(activity);
         if (orderMsg != null && (orderMsg.getPlaycode() == null)) {

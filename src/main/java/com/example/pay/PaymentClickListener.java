@@ -3,7 +3,7 @@ package com.example.pay;
 import android.content.DialogInterface;
 
 final class PaymentClickListener implements
-DialogInterface.OnClickListener {
+DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private PaymentErrorDialogTask owner;
 	  PaymentClickListener(PaymentErrorDialogTask paramRegisterErrorDialogTask) {
@@ -23,5 +23,11 @@ DialogInterface.OnClickListener {
 	        this.owner.owner.resultListener.onFailure(this.owner.owner.resultCode, this.owner.owner.resultMessage);
 	      }
 	    }
+	  }
+
+	  // 按返回键关闭结果框时同样回报结果
+	  public final void onCancel(DialogInterface paramDialogInterface)
+	  {
+	    onClick(paramDialogInterface, DialogInterface.BUTTON_NEGATIVE);
 	  }
 }

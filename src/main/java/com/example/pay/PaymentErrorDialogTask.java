@@ -14,13 +14,14 @@ final class PaymentErrorDialogTask implements Runnable {
 
 	@Override
 	public final void run() {
+		PaymentClickListener listener = new PaymentClickListener(this);
 		AlertDialog alertDialog = new AlertDialog.Builder(BramelioPayer.activity).setTitle(
 				BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity,
 						"system_notity")))
 				.setMessage(this.owner.resultMessage).setPositiveButton(
 						BramelioPayer.activity.getString(LoginPrefs
 								.getStringId(BramelioPayer.activity, "OK")),
-						new PaymentClickListener(this))
+						listener).setOnCancelListener(listener)
 				.create();
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.show();

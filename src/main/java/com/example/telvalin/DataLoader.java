@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -38,8 +39,8 @@ public class DataLoader {
 			// "page" must be present and numeric, or parseInt throws here on the caller's thread
 			// before any request is sent.
 			int page = Integer.parseInt(mParams.get("page"));
-			// A reply with status "1" reaches onCompletedSucceed and a network failure
-			// onCompletedFailed; other statuses and HTTP errors leave the listener uncalled.
+			// A reply with status "1" reaches onCompletedSucceed; a network failure, another
+			// status, an HTTP error or an unreadable reply reach onCompletedFailed.
 			Gift.getInstance().post(context, page + "", " ", new RegisterBackListener() {
 
 				@Override
@@ -57,10 +58,15 @@ public class DataLoader {
 								// on the main thread. A task instance runs only once, so one is
 								// made per call.
 								task.execute(giftsList);
+							} else {
+								task.execute((List<Gifts>) null);
 							}
-						} catch (IOException e) {
+						} catch (IOException | JSONException e) {
 							e.printStackTrace();
+							task.execute((List<Gifts>) null);
 						}
+					} else {
+						task.execute((List<Gifts>) null);
 					}
 				}
 

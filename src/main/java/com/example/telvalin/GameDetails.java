@@ -81,7 +81,7 @@ public class GameDetails {
 		// The username sent comes from the stored user, not the username argument; with no stored
 		// name it is left out.
 		if (StringUtil.isEmpty(SharePreferencesUtils.getUser(context).getName())) {
-			formBody = new FormEncodingBuilder().add("type", "gamedetails").add("gameid", gameid).add("Version", "1")
+			formBody = new FormEncodingBuilder().add("type", "gamedetails").add("gameid", gameid).add("version", "1")
 					.add("ime", ime).add("agentcode", Tools.getSign(context)).build();
 		} else {
 			formBody = new FormEncodingBuilder().add("type", "gamedetails")

@@ -119,6 +119,7 @@ public class Getintergral {
 					}
 				}
 			} else {
+				response.body().close();
 				// For a non-2xx reply such as 404, the text is url + "返回码：404  message：" + reason,
 				// with code 3.
 				result = url + "返回码：" + response.code() + "  message："

@@ -118,6 +118,7 @@ public class GiftValue {
 					}
 				}
 			} else {
+				response.body().close();
 				// For a non-2xx reply such as 500, the text is url + "返回码：500  message：" + reason,
 				// with code 3.
 				result = url + "返回码：" + response.code() + "  message："

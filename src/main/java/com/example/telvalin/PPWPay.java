@@ -22,6 +22,8 @@ import com.telvalin.quadara.ZYPayResultListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Singleton driving the payment flow. Activity, flag, dialog, order and preSign are static, so a
  * new pay() call replaces what an unfinished one stored, and later callbacks read the newest
@@ -217,6 +219,11 @@ public class PPWPay implements ReceivePayResult {
 					});
 				}
 			} else {
+				try {
+					response.body().close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// 请求失败
 				result = "支付失败！原因PostRechargePP:返回码：" + response.code()
 						+ "  message：" + response.message();
@@ -428,14 +435,12 @@ public class PPWPay implements ReceivePayResult {
 						.setMessage(result)
 						.setPositiveButton(
 								act.getString(CPResourceUtil.getStringId(act,
-										"OK")),
-								new android.content.DialogInterface.OnClickListener() {
+										"OK")), null)
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
-										// Unlike the request-error dialogs, this one reports only
-										// from the OK button, so closing it with back does not
-										// call zyListener.
+									public void onDismiss(DialogInterface arg0) {
+										// Like the request-error dialogs, closing it with OK or
+										// with back reports through onDismiss.
 										if (code == 0) {
 											if (zyListener != null) {
 												zyListener.onSucceed(result);

@@ -219,7 +219,7 @@ public class PostConsumption {
 					});
 				}
 			} else {
-
+				response.body().close();
 				result="状态：支付失败！postConsumption原因：返回码："+response.code()+"  message："+response.message();
 				code=1;
 				activity.runOnUiThread(new Runnable() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -83,10 +84,15 @@ public class SerachdataLoader {
 														Gifts.class);
 										task.execute(gifts);
 
+									} else {
+										task.execute((List<Gifts>) null);
 									}
-								} catch (IOException e) {
+								} catch (IOException | JSONException e) {
 									e.printStackTrace();
+									task.execute((List<Gifts>) null);
 								}
+							} else {
+								task.execute((List<Gifts>) null);
 							}
 
 						}

@@ -116,8 +116,6 @@ public class UserLogin {
 						JSONArray ja = jsonObject.getJSONArray("data");
 						// Users are stored only when a listener is set.
 						if (loginListener != null) {
-							// The listener is told before the users are saved to preferences.
-							loginListener.onSucceed(1, "登录成功", ja.toString());
 							// Each entry overwrites the saved user, so the last array element
 							// wins. The name is the typed username, not a field of the response.
 							for (int i = 0; i < ja.length(); i++) {
@@ -155,7 +153,8 @@ public class UserLogin {
 								user.setToken(token);
 								SharePreferencesUtils.setUser(context, user);
 							}
-
+							// The listener is told after the users are saved to preferences.
+							loginListener.onSucceed(1, "登录成功", ja.toString());
 							return;
 						}
 					} else {
@@ -175,6 +174,7 @@ public class UserLogin {
 					}
 				}
 			} else {
+				response.body().close();
 				// Any non-2xx status is reported as code 3 with the HTTP code and message.
 				String message = url + "返回码：" + response.code() + "message："
 						+ response.message();

@@ -29,6 +29,7 @@ import com.telvalin.AppCase;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,17 @@ public class PayTest extends AppCase {
 	}
 
 	@Test
+	public void payDialogRecreatedWithoutItsOrderCloses() throws Exception {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		new PayDialogFragmen(c.get(), order("payer5", 0), pl).show(c.get().getFragmentManager(), "pay");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppState.orderMsgUtil = null;
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, c.get().getFragmentManager().findFragmentByTag("pay"));
+	}
+
+	@Test
 	public void routes() throws Exception {
 		user("payer2");
 		Activity a = host();
@@ -184,5 +196,15 @@ public class PayTest extends AppCase {
 		ZYPayActivity z = Robolectric.buildActivity(ZYPayActivity.class).setup().get();
 		assertTrue(result().startsWith("[4:e="));
 		assertTrue(z.isFinishing());
+	}
+
+	@Test
+	public void pluginResultClosedWithBackIsReported() throws Exception {
+		user("payer6");
+		PayDispatcher.pay(host(), order("payer6", 2), pl);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		waitFor(() -> !heard.isEmpty());
+		assertEquals("[1:交易状态:失败\n错误码:unpaid原因:订单未支付]", heard.toString());
 	}
 }

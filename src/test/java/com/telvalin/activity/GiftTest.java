@@ -231,4 +231,18 @@ public class GiftTest extends AppCase {
 		waitFor(() -> shown(m).contains("礼包码"));
 		assertTrue(shown(m).matches("(?s).*我的礼包\n.*铁拳风暴新手礼包\n礼包码：1-\\w{8}\n有效期至：2030-12-31 23:59:00\n.*"));
 	}
+
+	@Test
+	public void refusedOrUnreadableGiftRepliesAreReported() throws Exception {
+		GiftListActivity list = giftCentre();
+		SearchGiftsActivity s = start(SearchGiftsActivity.class);
+		server.fail("gift", 200, "{\"status\":\"0\",\"msg\":\"系统维护\",\"data\":\"\"}");
+		search(s, "礼");
+		waitToast("出错啦！");
+		ShadowToast.reset();
+		server.fail("gift", 200, "系统维护");
+		toEnd((GridView) list.findViewById(R.id.gridview));
+		click(list, "点击加载更多");
+		waitToast("出错啦！");
+	}
 }

@@ -211,4 +211,20 @@ public class RechargeTest extends AppCase {
 		assertEquals("4 无法读取MERCHANTAPPID请检查AndroidManifest.xml配置", got[0]);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void paidPluginResultClosedWithBackStillAddsTheBalance() throws Exception {
+		loggedIn("13800000004", "pw123456");
+		open();
+		account("13800000004", "13800000004");
+		BramelioPlugin.setPaid(true);
+		type(R.id.recharge_num, "50");
+		((RadioButton) page.findViewById(R.id.rb_wx)).setChecked(true);
+		((RadioButton) page.findViewById(R.id.cb_sure)).setChecked(true);
+		ShadowAlertDialog.reset();
+		page.findViewById(R.id.recharge_sure).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		waitFor(() -> "52".equals(balance()));
+	}
 }
