@@ -61,9 +61,8 @@ public class GamepacksListActivity extends MyListViewActivity {
 								JSONObject parseObject = JSON.parseObject(htmlStr);
 								String msg = parseObject.getString("msg");
 								String status = parseObject.getString("status");
-								// success is called only for status "1" with a non-empty data
-								// array. Other statuses, empty data and an unsuccessful HTTP
-								// response return without calling it.
+								// A non-empty data array fills the rows. Other statuses show the
+								// server's msg, empty data an empty list.
 								if (status.equals("1")) {
 									JSONArray jsonArray = parseObject.getJSONArray("data");
 									gamespack = JSONObject.parseArray(jsonArray.toJSONString(), Gamepack.class);
@@ -81,14 +80,20 @@ public class GamepacksListActivity extends MyListViewActivity {
 											}
 										});
 
-									} 
-								} 
+									} else {
+										success(0, " ");
+									}
+								} else {
+									success(0, msg);
+								}
 							} catch (IOException e) {
 								// Only an IOException from reading the body is caught here.
 								// fastjson parse errors are runtime exceptions and pass through.
 								e.printStackTrace();
 								success(0, "获取数据异常");
 							}
+						} else {
+							success(0, "获取数据失败");
 						}
 
 					}

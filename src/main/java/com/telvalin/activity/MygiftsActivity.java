@@ -65,10 +65,16 @@ public class MygiftsActivity extends MyListViewActivity{
 						if (status.equals("1")) {
 						JSONArray ja=jsonObject.getJSONArray("data");
 						mygifts= JSONObject.parseArray(ja.toJSONString(),Mygifts.class);
-						// The bound list is cleared here, before the UI-thread block adds the new
-						// items.
+						// The bound list is cleared and notified on the UI thread, before the
+						// UI-thread block adds the new items.
 						if(pageindex==1){
-							Mygifts.clear();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Mygifts.clear();
+									adapter.notifyDataSetChanged();
+								}
+							});
 						}
 						
 						if(mygifts!=null&&mygifts.size()>0){

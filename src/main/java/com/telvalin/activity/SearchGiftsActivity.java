@@ -227,6 +227,11 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 
 	@Override
 	public void onCompletedFailed(String reason) {
+		// A failed next page is asked for again by the next load.
+		if (page > 1) {
+			page--;
+		}
+		adapter.setFooterViewStatus(1);
 		showShortToast("出错啦！");
 	}
 

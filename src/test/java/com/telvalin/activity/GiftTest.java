@@ -231,4 +231,45 @@ public class GiftTest extends AppCase {
 		waitFor(() -> shown(m).contains("礼包码"));
 		assertTrue(shown(m).matches("(?s).*我的礼包\n.*铁拳风暴新手礼包\n礼包码：1-\\w{8}\n有效期至：2030-12-31 23:59:00\n.*"));
 	}
+
+	@Test
+	public void myGiftsRefreshedToNoGiftsDropsTheShownRows() throws Exception {
+		loggedIn("13800000005", "abc123");
+		GamepacksListActivity g = packs("铁拳风暴");
+		g.mXListView.getChildAt(1).findViewById(R.id.ll_click).performClick();
+		waitToast("领取礼包成功，请到我的礼包查看！");
+		MygiftsActivity m = start(MygiftsActivity.class);
+		waitFor(() -> shown(m).contains("礼包码"));
+		server.fail("giftlistvalue", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+		m.requestData();
+		waitFor(() -> m.tv_message.getVisibility() == View.VISIBLE);
+		m.mXListView.requestLayout();
+		assertFalse(shown(m).contains("礼包码"));
+	}
+
+	@Test
+	public void gamePacksRefusedOrEmptyStopLoading() throws Exception {
+		Intent i = new Intent().putExtra("gameid", "101").putExtra("gametitle", "铁拳风暴");
+		server.fail("giftbygameid", 200, "{\"status\":\"0\",\"msg\":\"游戏不存在\",\"data\":[]}");
+		GamepacksListActivity refused = start(GamepacksListActivity.class, i);
+		waitFor(() -> "游戏不存在".equals(refused.tv_message.getText().toString()) && refused.tv_message.isShown());
+		server.fail("giftbygameid", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+		GamepacksListActivity empty = start(GamepacksListActivity.class, i);
+		waitFor(() -> empty.tv_message.isShown());
+	}
+
+	@Test
+	public void failedNextSearchPageIsAskedForAgain() throws Exception {
+		SearchGiftsActivity s = start(SearchGiftsActivity.class);
+		GridView grid = search(s, "礼");
+		waitCount(grid.getAdapter(), 11);
+		toEnd(grid);
+		server.stop();
+		click(s, "点击加载更多");
+		waitToast("出错啦！");
+		startBackend();
+		toEnd(grid);
+		click(s, "点击加载更多");
+		waitCount(grid.getAdapter(), 13);
+	}
 }
