@@ -350,14 +350,16 @@ public class SetActivity extends BaseActivity2{
 		progressDialog.setMessage("请稍候...");
 		progressDialog.setProgress(0);
 		progressDialog.show();
-		// The download runs off the UI thread. Errors are only printed, and down() is reached only
-		// after the file has been written and closed.
+		// The download runs off the UI thread. down() is reached only after the file has been
+		// written and closed; an error closes the dialog and shows a toast instead.
 		new Thread() {
 			@Override
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
@@ -367,8 +369,7 @@ public class SetActivity extends BaseActivity2{
 					progressDialog.setMax(length);
 					// The file name comes from the apkurl field, not the url argument; update()
 					// rebuilds the same path and must match it.
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						// 查找到存储卡的根目录，并在其根目录下新建一个最新版本的apk更新包
 						File file = new File(
@@ -400,11 +401,37 @@ public class SetActivity extends BaseActivity2{
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * Moves back to the UI thread to close the dialog and tell the user the download failed.
+	 */
+	void downFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.cancel();
+				showShortToast("下载失败，请检查网络后重试");
+			}
+		});
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.example.telvalin.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,5 +93,14 @@ public class SettingsTest extends CentreCase {
 		server.stop();
 		assertEquals("连接失败,请检查你的网络设置.", alert(set, "退出登录").getContentText());
 		assertEquals("13800138000", stored().getString("name", ""));
+	}
+
+	@Test
+	public void updateDownloadFailureClosesTheProgressAndSaysSo() throws Exception {
+		server.setVersion("1.1");
+		SweetAlertDialog offer = alert(settings(), "检查更新");
+		server.stop();
+		assertEquals("下载失败，请检查网络后重试", toastAfter(() -> offer.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
