@@ -169,7 +169,9 @@ public class RechargeActivity extends BaseActivity2 {
 										success(1, " ");
 										JSONArray jsonArray = parseObject2.getJSONArray("data");
 										list3 = JSONObject.parseArray(jsonArray.toJSONString(), Userpaytypes.class);
-										userpaytypes = list3.get(0).getType();
+										if (list3.size() > 0) {
+											userpaytypes = list3.get(0).getType();
+										}
 									} else {
 										runOnUiThread(new Runnable() {
 											@Override
@@ -425,16 +427,18 @@ public class RechargeActivity extends BaseActivity2 {
 						JSONObject parseObject2 = JSON.parseObject(result);
 						String status = parseObject2.getString("status");
 						String msg = parseObject2.getString("msg");
-						JSONArray parseObject = parseObject2.getJSONArray("data");
-						parseArray = JSONObject.parseArray(parseObject.toJSONString(), RechargeImage.class);
 						if (status.equals("1")) {
+							JSONArray parseObject = parseObject2.getJSONArray("data");
+							parseArray = JSONObject.parseArray(parseObject.toJSONString(), RechargeImage.class);
 							success(1, " ");
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									Picasso.with(context).load(parseArray.get(0).getPic_url()).error(R.drawable.u135)
-											.into(recharge_img);
+									if (parseArray.size() > 0) {
+										Picasso.with(context).load(parseArray.get(0).getPic_url()).error(R.drawable.u135)
+												.into(recharge_img);
+									}
 								}
 							});
 						} else {

@@ -211,4 +211,29 @@ public class RechargeTest extends AppCase {
 		assertEquals("4 无法读取MERCHANTAPPID请检查AndroidManifest.xml配置", got[0]);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void pictureRefusedOrNoneAndUserWithoutTypeLeaveThePageWorking() throws Exception {
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			loggedIn("13800000006", "pw123456");
+			server.fail("depositpic", 200, "{\"status\":\"0\",\"msg\":\"图片不存在\"}");
+			start(MainActivity.class);
+			start(RechargeActivity.class);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+					&& "图片不存在".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+			server.fail("depositpic", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+			server.fail("userpaytype", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+			open();
+			Object before = page.list3;
+			account("13800000006", "13800000006");
+			waitFor(() -> page.list3 != before);
+			Thread.sleep(200);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+	}
 }
