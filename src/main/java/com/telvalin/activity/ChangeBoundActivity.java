@@ -67,14 +67,16 @@ public class ChangeBoundActivity extends BaseActivity2 {
 			GetCode.getInstance().post(this, phone,"2",new CallBackListener() {
 				@Override
 				public void onResult(final int code, String result) {
-					// Only codes 0, 1 and 3 set data. Any other code shows whatever text the
-					// previous request left.
+					// Codes 0 to 4 each set data.
 					if(code == 0){
 						data =result;
 					}
 					if(code == 1){
 						timeCount.start();
 						data ="验证码获取成功";
+					}
+					if(code == 2){
+						data="取消！";
 					}
 					if(code == 3){
 						if(result.contains("java.net.ConnectException")){
@@ -84,6 +86,9 @@ public class ChangeBoundActivity extends BaseActivity2 {
 						}else{
 							data=Tools.ERRORMSG;
 						}
+					}
+					if(code == 4){
+						data="未知异常！";
 					}
 					runOnUiThread(new Runnable() {
 						@SuppressLint("NewApi")
