@@ -119,6 +119,8 @@ public class VipBenefitsActivity extends BaseActivity2{
 									});
 								
 							}
+						} else {
+							response.body().close();
 						}
 					} catch (IOException | JSONException e2) {
 						e2.printStackTrace();
