@@ -138,7 +138,7 @@ public class GameListAdapter2 extends BaseAdapter {
 			viewHolder.progressbutton.setTextColor(Color.parseColor("#ff9900"));
 			viewHolder.progressbutton
 					.setOnClickListener(new ConvertViewOnClickListener(
-							game, viewHolder.progressbutton));
+							game, viewHolder));
 		}
 
 		convertView.setOnClickListener(new listOnClickListener(game));
@@ -163,12 +163,14 @@ public class GameListAdapter2 extends BaseAdapter {
 	private class ConvertViewOnClickListener implements View.OnClickListener {
 		private Game game;
 		private ProgressButton progressbutton;
+		private ViewHolder holder;
 		int count = 0;
 
 		public ConvertViewOnClickListener(Game game,
-				ProgressButton progressbutton) {
+				ViewHolder holder) {
 			this.game = game;
-			this.progressbutton = progressbutton;
+			this.progressbutton = holder.progressbutton;
+			this.holder = holder;
 		}
 
 		@Override
@@ -197,11 +199,11 @@ public class GameListAdapter2 extends BaseAdapter {
 				notifyDataSetChanged();
 				DownloadInfo downloadInfo = downloadManager
 						.getDownloadInfo(game.getDownurl());
-				viewHolder.bind(game);
-				viewHolder.refresh(downloadInfo, game);
+				holder.bind(game);
+				holder.refresh(downloadInfo, game);
 
 				MyDownloadListener listener = new MyDownloadListener();
-				listener.setUserTag(viewHolder);
+				listener.setUserTag(holder);
 				downloadInfo.setListener(listener);
 
 			}
@@ -219,10 +221,12 @@ public class GameListAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			ApkUtils.uninstall(
-					context,
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
 					ApkUtils.getPackageName(context,
 							downloadInfo.getTargetPath()));
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 
@@ -300,11 +304,12 @@ public class GameListAdapter2 extends BaseAdapter {
 				notifyDataSetChanged();
 				downloadManager.addTask(game.getDownurl(), game, request, null);
 
-				viewHolder.bind(game);
-				viewHolder.refresh(downloadInfo, game);
+				ViewHolder holder = (ViewHolder) downloadListener.getUserTag();
+				holder.bind(game);
+				holder.refresh(downloadInfo, game);
 
 				MyDownloadListener listener = new MyDownloadListener();
-				listener.setUserTag(viewHolder);
+				listener.setUserTag(holder);
 				downloadInfo.setListener(listener);
 			}
 
@@ -342,8 +347,8 @@ public class GameListAdapter2 extends BaseAdapter {
 		public void bind(Game game) {
 			this.game = game;
 			if (downloadManager.getDownloadInfo(game.getDownurl()) == null) {
-				viewHolder.progressbutton.setText("立即下载");
-				viewHolder.progressbutton.updateProgress(0);
+				progressbutton.setText("立即下载");
+				progressbutton.updateProgress(0);
 			}
 
 		}

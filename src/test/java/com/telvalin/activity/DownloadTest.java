@@ -186,4 +186,22 @@ public class DownloadTest extends AppCase {
 		assertEquals(1, list.getChildCount());
 		assertTrue(texts(list.getChildAt(0)).startsWith("迷雾岛探险\n"));
 	}
+
+	@Test
+	public void tapOnDownloadingRowShowsProgressOnThatRow() throws Exception {
+		wifi();
+		GameListActivity games = start(GameListActivity.class, new Intent().putExtra("gametype", "3").putExtra("gamename", "休闲娱乐"));
+		final ListView list = games.mXListView;
+		waitFor(() -> list.getAdapter().getCount() > 3);
+		settle();
+		synchronized (server) { // the stand-in answers one request at a time: the download stays running
+			button(row(list, "水果连连看")).performClick();
+			waitFor(() -> "0.0%".equals(button(row(list, "水果连连看")).getText().toString()));
+			settle();
+			button(row(list, "水果连连看")).performClick();
+			assertEquals("0.0%", button(row(list, "水果连连看")).getText().toString());
+			assertEquals("立即下载", button(row(list, "快乐农场")).getText().toString());
+		}
+		installer();
+	}
 }
