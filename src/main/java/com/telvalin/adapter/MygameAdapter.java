@@ -1,6 +1,7 @@
 package com.telvalin.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -130,10 +131,13 @@ public class MygameAdapter extends CommonAdapter<DownloadInfo> {
 
 		@Override
 		public void onClick(View v) {
-			// This listener is attached to the "启动" button. It passes the package name read from
-			// the APK at the target path to ApkUtils.uninstall.
-			ApkUtils.uninstall(context, ApkUtils.getPackageName(context,
-					downloadInfo.getTargetPath()));
+			// This listener is attached to the "启动" button. It starts the package named in the APK
+			// at the target path.
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
+					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 			notifyDataSetChanged();
 		}
 	}

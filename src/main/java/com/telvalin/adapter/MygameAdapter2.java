@@ -1,6 +1,7 @@
 package com.telvalin.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -115,7 +116,11 @@ public class MygameAdapter2 extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View arg0) {
-			ApkUtils.uninstall(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
+					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 
 		}
 	}
