@@ -44,7 +44,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 	List<Game> list6 = new ArrayList<Game>();
 	List<Game> list7 = new ArrayList<Game>();
 	List<Game> list8 = new ArrayList<Game>();
-	List<String> name = new ArrayList<String>();
+	List<String> name = Arrays.asList(new String[8]);
 	List<String> gametype = Arrays.asList(new String[8]);
 	private Context mcontext;
 	
@@ -97,7 +97,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("动作游戏");
 			holder.game_icon.setImageResource(R.drawable.js1);
-			name.add("动作游戏");
+			name.set(0, "动作游戏");
 			if (list != null && list.size() > 0) {
 				gametype.set(0, list.get(0).getGametypeid());
 			}else {
@@ -109,7 +109,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("休闲娱乐");
 			holder.game_icon.setImageResource(R.drawable.dz1);
-			name.add("休闲娱乐");
+			name.set(1, "休闲娱乐");
 			if (list2 != null && list2.size() > 0) {
 				gametype.set(1, list2.get(0).getGametypeid());
 			}else {
@@ -121,7 +121,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list3 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("射击游戏");
 			holder.game_icon.setImageResource(R.drawable.sj1);
-			name.add("射击游戏");
+			name.set(2, "射击游戏");
 			if (list3 != null && list3.size() > 0) {
 				gametype.set(2, list3.get(0).getGametypeid());
 			}else {
@@ -133,7 +133,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list4 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("策略游戏");
 			holder.game_icon.setImageResource(R.drawable.cl1);
-			name.add("策略游戏");
+			name.set(3, "策略游戏");
 			if (list4 != null && list4.size() > 0) {
 				gametype.set(3, list4.get(0).getGametypeid());
 			}else {
@@ -145,7 +145,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list5 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("冒险游戏");
 			holder.game_icon.setImageResource(R.drawable.mx1);
-			name.add("冒险游戏");
+			name.set(4, "冒险游戏");
 			if (list5 != null && list5.size() > 0) {
 				gametype.set(4, list5.get(0).getGametypeid());
 			}else {
@@ -157,7 +157,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list6 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("角色扮演");
 			holder.game_icon.setImageResource(R.drawable.jus1);
-			name.add("角色扮演");
+			name.set(5, "角色扮演");
 			if (list6 != null && list6.size() > 0) {
 				gametype.set(5, list6.get(0).getGametypeid());
 			}else {
@@ -169,7 +169,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list7 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("回合游戏");
 			holder.game_icon.setImageResource(R.drawable.hh1);
-			name.add("回合游戏");
+			name.set(6, "回合游戏");
 			if (list7 != null && list7.size() > 0) {
 				gametype.set(6, list7.get(0).getGametypeid());
 			}else {
@@ -181,7 +181,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			list8 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("卡牌游戏");
 			holder.game_icon.setImageResource(R.drawable.qp1);
-			name.add("卡牌游戏");
+			name.set(7, "卡牌游戏");
 			if (list8 != null && list8.size() > 0) {
 				gametype.set(7, list8.get(0).getGametypeid());
 			}else {
@@ -194,8 +194,11 @@ public class GameCenter_Adapter extends BaseAdapter {
 		}
 		
 		// The second pass fills up to four slots, and slot i shows game i of the row's category. A
-		// category must hold at most four games, the length of the holder arrays. Slots are only
-		// made visible here.
+		// category must hold at most four games, the length of the holder arrays. All slots are
+		// hidden first, so a recycled row shows no games of the category it held before.
+		for (LinearLayout ll_game : holder.ll_games) {
+			ll_game.setVisibility(View.INVISIBLE);
+		}
 		switch (position) {
 		case 0:
 			for (int i=0;i<list.size();i++) {
@@ -473,8 +476,8 @@ public class GameCenter_Adapter extends BaseAdapter {
 				.show();
 			}else {
 				Intent intent = new Intent(mcontext, GameListActivity.class);
-				// Type id and display name are looked up by the same position. This relies on name
-				// and gametype staying aligned with row order.
+				// Type id and display name are looked up by the same position; getView sets both
+				// at the row's position.
 				intent.putExtra("gametype", gametype.get(position));
 				intent.putExtra("gamename", name.get(position));
 				mcontext.startActivity(intent);

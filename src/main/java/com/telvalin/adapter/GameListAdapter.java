@@ -58,15 +58,9 @@ public class GameListAdapter extends CommonAdapter<Game> {
 		holder.setText(R.id.tv_desc, "" + Html.fromHtml(game.getDesc()));
 		ProgressButton progressbutton = (ProgressButton) holder
 				.getConvertView().findViewById(R.id.progressbutton);
-		if (game.getIsnew().equals("1")) {
-			holder.setVisible(R.id.tv_new, true);
-		}
-		if (game.getIshot().equals("1")) {
-			holder.setVisible(R.id.tv_hot, true);
-		}
-		if (game.getIshavegift().equals("1")) {
-			holder.setVisible(R.id.tv_gift, true);
-		}
+		holder.setVisible(R.id.tv_new, game.getIsnew().equals("1"));
+		holder.setVisible(R.id.tv_hot, game.getIshot().equals("1"));
+		holder.setVisible(R.id.tv_gift, game.getIshavegift().equals("1"));
 
 		int position = holder.getPosition();
 		if (ischeck.containsKey(position)) {

@@ -16,14 +16,20 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.telvalin.R;
 import com.telvalin.AppCase;
+import com.telvalin.adapter.GameCenter_Adapter;
+import com.telvalin.adapter.GameListAdapter;
 import com.telvalin.entity.Game;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -177,5 +183,27 @@ public class GameCenterTest extends AppCase {
 		assertTrue(texts(row(list, "水果连连看")).startsWith("水果连连看\n新\n礼\n热\n15600次下载\n12.3M\n经典连连看。"));
 		row(list, "泡泡龙消消").performClick();
 		assertEquals("302", next(games).getStringExtra("gameid"));
+	}
+
+	@Test
+	public void tilesBoundOutOfOrderOrReusedShowTheirOwnCategory() throws Exception {
+		start(MainActivity.class);
+		GameCenterActivity center = start(GameCenterActivity.class);
+		final ListView list = (ListView) center.findViewById(R.id.listview_gamecenter);
+		waitFor(() -> list.getChildCount() == 8);
+		GameCenter_Adapter tiles = new GameCenter_Adapter(center, ReflectionHelpers.<JSONObject>getField(center, "Object"));
+		click(tiles.getView(2, null, list), R.id.game_more); // first bound out of row order
+		Intent i = next(center);
+		assertEquals("5 射击游戏", i.getStringExtra("gametype") + " " + i.getStringExtra("gamename"));
+		View tile = tiles.getView(0, tiles.getView(1, null, list), list); // 休闲娱乐's four games view reused
+		assertEquals("动作游戏\n更多 >\n铁拳风暴\n影刃传说\n街头乱斗\n", texts(tile));
+	}
+
+	@Test
+	public void reusedGameRowShowsOnlyItsOwnBadges() {
+		List<Game> games = JSON.parseArray("[{name:'甲',isnew:'1',ishot:'1',ishavegift:'1',downcount:'1',size:'1M',desc:''},"
+				+ "{name:'乙',isnew:'0',ishot:'0',ishavegift:'0',downcount:'2',size:'2M',desc:''}]", Game.class);
+		GameListAdapter adapter = new GameListAdapter(RuntimeEnvironment.getApplication(), games, R.layout.gift_cate_item);
+		assertTrue(texts(adapter.getView(1, adapter.getView(0, null, null), null)).startsWith("乙\n2次下载\n2M\n"));
 	}
 }
