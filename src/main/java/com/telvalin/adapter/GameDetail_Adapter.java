@@ -32,7 +32,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	private JSONObject Object;
 	private Button btn_like, btn_new;
 	private View headindicator;
-	boolean islike = false;
+	boolean islike = true;
 	private GameDetialActivity activity;
 
 	/**
@@ -92,15 +92,17 @@ public class GameDetail_Adapter extends BaseAdapter {
 	private void iniSecond(View convertView) {
 		View second = (View) convertView.findViewById(R.id.game_status_layout);
 		btn_like = (Button) second.findViewById(R.id.btn_like);
-		// Every bind starts with the like button highlighted in orange.
-		btn_like.setTextColor(Color.parseColor("#ff9900"));
+		// A bind highlights the like button in orange only while the like tab is selected.
+		if (islike) {
+			btn_like.setTextColor(Color.parseColor("#ff9900"));
+		}
 		btn_new = (Button) second.findViewById(R.id.btn_new);
 		headindicator = second.findViewById(R.id.tv_indicator_left);
 		btn_like.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The indicator animates left only when switching from the new tab. islike starts
-				// false, so the first like click animates.
+				// true, as the like tab is selected first.
 				if (!islike) {
 					headindicator.setAnimation(AnimationUtils.loadAnimation(
 							activity, R.anim.indicator_anim_left));

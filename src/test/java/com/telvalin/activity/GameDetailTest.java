@@ -9,14 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.telvalin.R;
 import com.telvalin.AppCase;
+import com.telvalin.adapter.GameDetail_Adapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -85,5 +89,16 @@ public class GameDetailTest extends AppCase {
 		server.stop();
 		detail("101");
 		waitFor(() -> "连接失败,请检查你的网络设置.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void detailTabsKeepTheNewTabSelectedOnRebind() throws Exception {
+		GameDetialActivity d = detail("101");
+		GameDetail_Adapter adapter = new GameDetail_Adapter(d, JSON.parseObject("{'游戏详细信息':[]}"), d);
+		View row = adapter.getView(0, null, null);
+		row.findViewById(R.id.btn_new).performClick();
+		row = adapter.getView(0, row, null); // the rebind that notifyDataSetChanged asks for
+		assertEquals(Color.BLACK, ((Button) row.findViewById(R.id.btn_like)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#ff9900"), ((Button) row.findViewById(R.id.btn_new)).getCurrentTextColor());
 	}
 }
