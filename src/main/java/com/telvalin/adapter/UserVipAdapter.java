@@ -74,8 +74,8 @@ public class UserVipAdapter extends BaseAdapter {
 		}
 		//设置排名
 		viewHolder.user_position.setText(""+(position+1));
-		// Only positions 0, 1 and 2 set colours. Later rows set none, so a recycled row keeps the
-		// colours of the row it last showed.
+		// Positions 0, 1 and 2 set their colours. Later rows get back the layout's colours, so a
+		// recycled row drops those of a top-three row.
 		if(position == 0){
 			viewHolder.user_position.setTextColor(Color.parseColor("#ffffff"));
 			viewHolder.user_position.setBackgroundColor(Color.parseColor("#ff9600"));
@@ -88,6 +88,10 @@ public class UserVipAdapter extends BaseAdapter {
 			viewHolder.user_position.setTextColor(Color.parseColor("#ffffff"));
 			viewHolder.user_position.setBackgroundColor(Color.parseColor("#66ccff"));
 			viewHolder.user_icon.setBorderColor(Color.parseColor("#66ccff"));
+		}else{
+			viewHolder.user_position.setTextColor(context.getResources().getColor(R.color.b_text));
+			viewHolder.user_position.setBackgroundColor(Color.TRANSPARENT);
+			viewHolder.user_icon.setBorderColor(Color.WHITE);
 		}
 		//设置VIP
 		String vipgradle = order.getVipgradle();

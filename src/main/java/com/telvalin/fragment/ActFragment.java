@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -87,6 +88,12 @@ public class ActFragment extends Fragment {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, Tools.ERRORMSG, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
@@ -111,6 +118,7 @@ public class ActFragment extends Fragment {
 					game.add(games.get(2));
 					game.add(games.get(3));
 				}
+				gamelistadapter = new GameListAdapter2(context, game);
 
 				// ListView may only be touched on the UI thread.
 				activity.runOnUiThread(new Runnable() {

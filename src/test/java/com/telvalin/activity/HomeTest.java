@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,14 +25,20 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.example.telvalin.R;
 import com.garravel.XListView.XListView.XListView;
 import com.telvalin.AppCase;
+import com.telvalin.adapter.UserVipAdapter;
 import com.telvalin.entity.Game;
+import com.telvalin.entity.UserVipOrder;
+import com.telvalin.fragment.ActFragment;
 import com.telvalin.tools.SharePreferencesUtils;
 import com.telvalin.tools.Tools;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -211,5 +220,24 @@ public class HomeTest extends AppCase {
 		assertFalse(progress.isShowing());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "telvalin.apk").exists());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void vipRowReusedFromTopThreeLosesItsColours() {
+		List<UserVipOrder> orders = JSON.parseArray("[{vipgradle:'5'},{vipgradle:'3'},{vipgradle:'1'},{vipgradle:'1'}]", UserVipOrder.class);
+		UserVipAdapter adapter = new UserVipAdapter(RuntimeEnvironment.getApplication(), orders);
+		TextView rank = (TextView) adapter.getView(3, adapter.getView(0, null, null), null).findViewById(R.id.user_position);
+		assertEquals("4", rank.getText().toString());
+		assertEquals(Color.parseColor("#333333"), rank.getCurrentTextColor());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) rank.getBackground()).getColor());
+	}
+
+	@Test
+	public void hotGamesFragmentListsItsPair() throws Exception {
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ActFragment(1, host, host)).commit();
+		waitFor(() -> host.findViewById(R.id.listview) != null && ((ListView) host.findViewById(R.id.listview)).getAdapter() != null);
+		ListView list = (ListView) host.findViewById(R.id.listview);
+		assertEquals("仙境奇缘 火线突击", ((Game) list.getAdapter().getItem(0)).getName() + " " + ((Game) list.getAdapter().getItem(1)).getName());
 	}
 }
