@@ -26,6 +26,7 @@ import com.telvalin.tools.SharePreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeLinksTest extends AppCase {
@@ -136,5 +137,16 @@ public class HomeLinksTest extends AppCase {
 		WebViewActivity again = start(WebViewActivity.class, open);
 		click(content(again), "返回");
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void pageScriptShowsDialogFromBridgeThread() throws Exception {
+		WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("url", server.base() + "page/welcome.html"));
+		final MyWebViewJsObject js = (MyWebViewJsObject) shadowOf((MyWebView) web.findViewById(R.id.webview)).getJavascriptInterface("telvalin");
+		Thread bridge = new Thread(() -> js.showDialog("领取成功"));
+		bridge.start();
+		bridge.join();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("领取成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

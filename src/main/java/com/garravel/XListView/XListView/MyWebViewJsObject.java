@@ -58,16 +58,22 @@ public class MyWebViewJsObject {
     }
 
     @JavascriptInterface
-    public void showDialog(String message) {
+    public void showDialog(final String message) {
         // The dialog's only button just closes it. The message is shown exactly as the script
-        // passed it.
-        new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(message)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).create().show();
+        // passed it. Script calls arrive on the bridge thread, so the dialog is shown on the UI
+        // thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(message)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).create().show();
+            }
+        });
     }
 
     @JavascriptInterface
