@@ -166,12 +166,14 @@ public final class SystemUtil {
 					result = bd.substring(bd.indexOf("<body>"));
 				}
 				if (result != null) {
-					// Without "[" the text starts at offset 0; a missing "]" after it throws
-					// StringIndexOutOfBoundsException to the caller.
+					// Without "[" the text starts at offset 0; without a "]" after it the
+					// method returns null.
 					int begin = result.indexOf("[");
-					String substring = result.substring(begin + 1, result
-							.indexOf("]", (begin + 1)));
-					return substring;
+					int end = result.indexOf("]", (begin + 1));
+					if (end != -1) {
+						String substring = result.substring(begin + 1, end);
+						return substring;
+					}
 				}
 			}
 		} catch (MalformedURLException e) {

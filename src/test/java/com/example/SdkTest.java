@@ -2,6 +2,7 @@ package com.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import tools.SystemUtil;
 
 public class SdkTest extends AppCase {
 	final List<String> heard = new CopyOnWriteArrayList<>();
@@ -220,5 +223,11 @@ public class SdkTest extends AppCase {
 		assertEquals("修改成功", answer());
 		assertFalse(d.isAdded());
 		loginAs(a, "player3", "last3", "[1:player3]");
+	}
+
+	@Test
+	public void publicIpPageWithoutClosingBracketGivesNoAddress() {
+		server.fail("", 200, "<html><body>您的IP是：[10.0.0.8 来自：本地</body></html>");
+		assertNull(SystemUtil.fetchPublicIp());
 	}
 }
