@@ -85,7 +85,7 @@ public class ViewPageIndicator extends TextView {
 		switch (layout_position) {
 		case 0:
 			// Shifts left by half the row span: with num 5 and radius 15, x = width/2 − 90.
-			x = (int) (x / 2 - ((int) ((num - 1) * 1.5) * radius));
+			x = (int) (x / 2 - (num - 1) * 1.5 * radius);
 			break;
 		case 1:
 			x = (int) (1.5 * radius);
