@@ -200,15 +200,18 @@ public class MainActivity extends ActivityGroup {
 										.parseObject(result);
 								String status = parseObject.getString("status");
 								String msg = parseObject.getString("msg");
-								JSONArray jsonArray = parseObject
-										.getJSONArray("data");
-								list = JSONObject.parseArray(
-										jsonArray.toJSONString(), Column.class);
 								// Status is compared as a string, so a "1" in the JSON counts as
-								// success.
+								// success. Only then is the data array read; an empty one stores
+								// nothing.
 								if (status.equals("1")) {
-									SharePreferencesUtils.setkeywords(context,
-											list.get(0).getColumn1());
+									JSONArray jsonArray = parseObject
+											.getJSONArray("data");
+									list = JSONObject.parseArray(
+											jsonArray.toJSONString(), Column.class);
+									if (list.size() > 0) {
+										SharePreferencesUtils.setkeywords(context,
+												list.get(0).getColumn1());
+									}
 								} else {
 									// Failure paths only record a message in data; this method
 									// does not display it.

@@ -25,6 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.example.telvalin.R;
 import com.garravel.XListView.XListView.XListView;
 import com.telvalin.AppCase;
+import com.telvalin.entity.Column;
 import com.telvalin.entity.Game;
 import com.telvalin.tools.SharePreferencesUtils;
 import com.telvalin.tools.Tools;
@@ -211,5 +212,29 @@ public class HomeTest extends AppCase {
 		assertFalse(progress.isShowing());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "telvalin.apk").exists());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void keywordReplyWithoutWordsStoresNothingAndARefusalIsRecorded() throws Exception {
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			server.fail("searchkey", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+			final MainActivity empty;
+			final List<Column> before;
+			synchronized (server) { // the stand-in answers one request at a time: hold its answer back
+				empty = start(MainActivity.class);
+				before = empty.list;
+			}
+			waitFor(() -> empty.list != before);
+			server.fail("searchkey", 200, "{\"status\":\"0\",\"msg\":\"暂无热词\"}");
+			final MainActivity refused = start(MainActivity.class);
+			waitFor(() -> "暂无热词".equals(refused.data));
+			assertNull(crash[0]);
+			assertEquals("", SharePreferencesUtils.getkeywords(empty));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
 	}
 }
