@@ -43,7 +43,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 	private ListView listview_gamecenter;
 	/**
 	 * Keyed by category name. It starts empty and is replaced whole by the server's data object on
-	 * each response.
+	 * each success response.
 	 */
 	private JSONObject Object=new JSONObject();
 	private JSONArray jsonArray;
@@ -110,11 +110,10 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 						String status = parseObject.getString("status");
 						String msg = parseObject.getString("msg");
 						String datas= parseObject.getString("data");
-						// Replaced before status is checked, so a non-success response also
-						// overwrites the categories.
-						Object=JSON.parseObject(datas);
 
 						if (status.equals("1")) {
+							// Only a success response replaces the categories.
+							Object=JSON.parseObject(datas);
 							// Hides the loader and shows the list. The adapter is then built in a
 							// separately posted UI runnable.
 							success(1," ");

@@ -178,4 +178,15 @@ public class GameCenterTest extends AppCase {
 		row(list, "泡泡龙消消").performClick();
 		assertEquals("302", next(games).getStringExtra("gameid"));
 	}
+
+	@Test
+	public void tileAfterARefusedLoadSaysNoMore() throws Exception {
+		server.fail("gamehome", 200, "{\"status\":\"0\",\"msg\":\"系统维护中\"}");
+		start(MainActivity.class);
+		GameCenterActivity center = start(GameCenterActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && "系统维护中".equals(alert()));
+		click(center.findViewById(android.R.id.content), R.id.ll_sj);
+		assertNull(next(center));
+		assertEquals("暂无更多", alert());
+	}
 }
