@@ -175,24 +175,24 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 						String status = parseObject.getString("status");
 						String msg = parseObject.getString("msg");
 						String datas = parseObject.getString("data");
-						JSONObject Object = JSON.parseObject(datas);
-						JSONArray jsonArray = Object.getJSONArray("游戏详细信息");
-						list = JSONObject.parseArray(jsonArray.toJSONString(),
-								GameDetail.class);
-						
-						JSONArray jsonArray2 = Object.getJSONArray("游戏截图");
-						listimages = JSONObject.parseArray(jsonArray2.toJSONString(),
-								GameImages.class);
-						
-						JSONArray jsonArray3 = Object.getJSONArray("游戏攻略");
-						listwalk = JSONObject.parseArray(jsonArray3.toJSONString(),
-								Walkthrough.class);
-				
-						JSONArray jsonArray4 = Object.getJSONArray("同类游戏");
-						games = JSONObject.parseArray(jsonArray4.toJSONString(), Game.class);
-						
-						
 						if (status.equals("1")) {
+							JSONObject Object = JSON.parseObject(datas);
+							JSONArray jsonArray = Object.getJSONArray("游戏详细信息");
+							list = JSONObject.parseArray(jsonArray.toJSONString(),
+									GameDetail.class);
+							
+							JSONArray jsonArray2 = Object.getJSONArray("游戏截图");
+							listimages = JSONObject.parseArray(jsonArray2.toJSONString(),
+									GameImages.class);
+							
+							JSONArray jsonArray3 = Object.getJSONArray("游戏攻略");
+							listwalk = JSONObject.parseArray(jsonArray3.toJSONString(),
+									Walkthrough.class);
+					
+							JSONArray jsonArray4 = Object.getJSONArray("同类游戏");
+							games = JSONObject.parseArray(jsonArray4.toJSONString(), Game.class);
+							
+							
 							runOnUiThread(new Runnable() {
 								public void run() {
 									initFristdata();

@@ -86,4 +86,11 @@ public class GameDetailTest extends AppCase {
 		detail("101");
 		waitFor(() -> "连接失败,请检查你的网络设置.".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void refusedLoadWithNoDataTellsTheUser() throws Exception {
+		server.fail("gamedetails", 200, "{\"status\":\"0\",\"msg\":\"游戏已下架\"}");
+		detail("101");
+		waitFor(() -> "游戏已下架".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
