@@ -282,6 +282,10 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 					htmlStr = response.body().string();
 					JSONObject sb = JSON.parseObject(htmlStr);
 					JSONArray jsonArray = sb.getJSONArray("data");
+					// A missing or empty list leaves the shown message and its link as they were.
+					if (jsonArray == null || jsonArray.size() == 0) {
+						return;
+					}
 					msg = JSONObject.parseArray(jsonArray.toJSONString(), Msg.class);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -355,9 +359,16 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 							JSONArray jsonArray = sb.getJSONArray("data");
 							games2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 							// Page 1 starts the list over, so a refresh replaces the games instead
-							// of appending to them.
+							// of appending to them. The adapter's list is emptied on the UI thread,
+							// ahead of the rows added below.
 							if (pageindex == 1)
-								Games.clear();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Games.clear();
+										gamelistadapter2.notifyDataSetChanged();
+									}
+								});
 							if (null != games2 && games2.size() > 0) {
 								runOnUiThread(new Runnable() {
 									@Override
@@ -464,12 +475,15 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 	}
 
 	private void initfifthdata() {
-		// Only the first bodypic entry is shown and opened on click.
-		Picasso.with(context).load(image.get(0).getPic_png()).error(R.drawable.u135).into(home_img);
+		// Only the first bodypic entry is shown and opened on click; with none, the picture is
+		// left as it is and opens nothing.
+		if (image.size() > 0) {
+			Picasso.with(context).load(image.get(0).getPic_png()).error(R.drawable.u135).into(home_img);
+		}
 		home_img.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!StringUtil.isEmpty(image.get(0).getUrl())) {
+				if (image.size() > 0 && !StringUtil.isEmpty(image.get(0).getUrl())) {
 					Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
 					intent.putExtra("url", image.get(0).getUrl());
 					intent.putExtra("title", " ");
@@ -485,6 +499,10 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 
 	// 检查版本
 	public void checkversion() {
+		// Home data with no new package entry offers no update.
+		if (newapk.size() == 0) {
+			return;
+		}
 		version = newapk.get(0).getVersion();
 		apkurl = newapk.get(0).getApkurl();
 		remark = newapk.get(0).getRemark();

@@ -237,4 +237,32 @@ public class HomeTest extends AppCase {
 			Thread.setDefaultUncaughtExceptionHandler(was);
 		}
 	}
+
+	@Test
+	public void emptyListsLeaveTheHomeUpAndARefreshKeepsTheListInStep() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		server.fail("getmsg", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+		server.fail("homedata", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":{\"homeHeadpic\":[{\"pic_url\":\"" + server.base()
+				+ "img/b.png\",\"redirect_url\":\"\"}],\"homeLinkIco\":[],\"hotgame\":[],\"hotGift\":[],\"userVipOrder\":[],"
+				+ "\"bodypic\":[],\"newpak\":[],\"newgame\":[]}}");
+		start(MainActivity.class);
+		final HomeActivity home = start(HomeActivity.class);
+		waitFor(() -> rows(home) == 10 && home.uservipadapter != null);
+		Thread.sleep(300);
+		GameCenterTest.settle();
+		assertEquals(0, ((TextView) head(home, 1).findViewById(R.id.banner_marqueetv)).getText().length());
+		XListView lv = home.mXListView;
+		List<Game> page = home.games2;
+		synchronized (server) { // the refresh reply comes while a frame is laid out: measured before, placed after
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+			lv.measure(View.MeasureSpec.EXACTLY | lv.getWidth(), View.MeasureSpec.EXACTLY | lv.getHeight());
+		}
+		for (long end = System.currentTimeMillis() + 10000; home.games2 == page && System.currentTimeMillis() < end;)
+			Thread.sleep(5);
+		Thread.sleep(100);
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		waitFor(() -> rows(home) == 10 && home.games2 != page);
+	}
 }
