@@ -355,7 +355,11 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		}
 		@Override
 		public void onClick(View v) {
-			ApkUtils.uninstall(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
+					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 	private class haveOnClickListener implements View.OnClickListener{
