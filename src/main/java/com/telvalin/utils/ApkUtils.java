@@ -39,17 +39,6 @@ public class ApkUtils {
 	}
 
 	/**
-	 * Called by the "启动" buttons: starts the installed package.
-	 */
-	public static void uninstall(Context context, String packageName) {
-		Intent intent = packageName == null ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
-		if (intent != null) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
-		}
-	}
-
-	/**
 	 * Called by the "卸载" button: asks the system to remove the package.
 	 */
 	public static void uninstall2(Context context, String packageName) {

@@ -206,4 +206,15 @@ public class GameCenterTest extends AppCase {
 		GameListAdapter adapter = new GameListAdapter(RuntimeEnvironment.getApplication(), games, R.layout.gift_cate_item);
 		assertTrue(texts(adapter.getView(1, adapter.getView(0, null, null), null)).startsWith("乙\n2次下载\n2M\n"));
 	}
+
+	@Test
+	public void tileAfterARefusedLoadSaysNoMore() throws Exception {
+		server.fail("gamehome", 200, "{\"status\":\"0\",\"msg\":\"系统维护中\"}");
+		start(MainActivity.class);
+		GameCenterActivity center = start(GameCenterActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && "系统维护中".equals(alert()));
+		click(center.findViewById(android.R.id.content), R.id.ll_sj);
+		assertNull(next(center));
+		assertEquals("暂无更多", alert());
+	}
 }

@@ -101,4 +101,11 @@ public class GameDetailTest extends AppCase {
 		assertEquals(Color.BLACK, ((Button) row.findViewById(R.id.btn_like)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#ff9900"), ((Button) row.findViewById(R.id.btn_new)).getCurrentTextColor());
 	}
+
+	@Test
+	public void refusedLoadWithNoDataTellsTheUser() throws Exception {
+		server.fail("gamedetails", 200, "{\"status\":\"0\",\"msg\":\"游戏已下架\"}");
+		detail("101");
+		waitFor(() -> "游戏已下架".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

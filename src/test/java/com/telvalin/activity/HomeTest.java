@@ -30,6 +30,7 @@ import com.example.telvalin.R;
 import com.garravel.XListView.XListView.XListView;
 import com.telvalin.AppCase;
 import com.telvalin.adapter.UserVipAdapter;
+import com.telvalin.entity.Column;
 import com.telvalin.entity.Game;
 import com.telvalin.entity.UserVipOrder;
 import com.telvalin.fragment.ActFragment;
@@ -239,5 +240,57 @@ public class HomeTest extends AppCase {
 		waitFor(() -> host.findViewById(R.id.listview) != null && ((ListView) host.findViewById(R.id.listview)).getAdapter() != null);
 		ListView list = (ListView) host.findViewById(R.id.listview);
 		assertEquals("仙境奇缘 火线突击", ((Game) list.getAdapter().getItem(0)).getName() + " " + ((Game) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
+	public void keywordReplyWithoutWordsStoresNothingAndARefusalIsRecorded() throws Exception {
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			server.fail("searchkey", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+			final MainActivity empty;
+			final List<Column> before;
+			synchronized (server) { // the stand-in answers one request at a time: hold its answer back
+				empty = start(MainActivity.class);
+				before = empty.list;
+			}
+			waitFor(() -> empty.list != before);
+			server.fail("searchkey", 200, "{\"status\":\"0\",\"msg\":\"暂无热词\"}");
+			final MainActivity refused = start(MainActivity.class);
+			waitFor(() -> "暂无热词".equals(refused.data));
+			assertNull(crash[0]);
+			assertEquals("", SharePreferencesUtils.getkeywords(empty));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+	}
+
+	@Test
+	public void emptyListsLeaveTheHomeUpAndARefreshKeepsTheListInStep() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		server.fail("getmsg", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
+		server.fail("homedata", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":{\"homeHeadpic\":[{\"pic_url\":\"" + server.base()
+				+ "img/b.png\",\"redirect_url\":\"\"}],\"homeLinkIco\":[],\"hotgame\":[],\"hotGift\":[],\"userVipOrder\":[],"
+				+ "\"bodypic\":[],\"newpak\":[],\"newgame\":[]}}");
+		start(MainActivity.class);
+		final HomeActivity home = start(HomeActivity.class);
+		waitFor(() -> rows(home) == 10 && home.uservipadapter != null);
+		Thread.sleep(300);
+		GameCenterTest.settle();
+		assertEquals(0, ((TextView) head(home, 1).findViewById(R.id.banner_marqueetv)).getText().length());
+		XListView lv = home.mXListView;
+		List<Game> page = home.games2;
+		synchronized (server) { // the refresh reply comes while a frame is laid out: measured before, placed after
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+			lv.measure(View.MeasureSpec.EXACTLY | lv.getWidth(), View.MeasureSpec.EXACTLY | lv.getHeight());
+		}
+		for (long end = System.currentTimeMillis() + 10000; home.games2 == page && System.currentTimeMillis() < end;)
+			Thread.sleep(5);
+		Thread.sleep(100);
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		waitFor(() -> rows(home) == 10 && home.games2 != page);
 	}
 }
