@@ -355,11 +355,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		}
 		@Override
 		public void onClick(View v) {
-			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
-					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
-			if (intent != null) {
-				context.startActivity(intent);
-			}
+			ApkUtils.launch(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
 		}
 	}
 	private class haveOnClickListener implements View.OnClickListener{

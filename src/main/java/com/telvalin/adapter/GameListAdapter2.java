@@ -221,12 +221,7 @@ public class GameListAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
-					ApkUtils.getPackageName(context,
-							downloadInfo.getTargetPath()));
-			if (intent != null) {
-				context.startActivity(intent);
-			}
+			ApkUtils.launch(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.telvalin.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -133,11 +132,7 @@ public class MygameAdapter extends CommonAdapter<DownloadInfo> {
 		public void onClick(View v) {
 			// This listener is attached to the "启动" button. It starts the package named in the APK
 			// at the target path.
-			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
-					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
-			if (intent != null) {
-				context.startActivity(intent);
-			}
+			ApkUtils.launch(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
 			notifyDataSetChanged();
 		}
 	}

@@ -1,7 +1,6 @@
 package com.telvalin.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -116,11 +115,7 @@ public class MygameAdapter2 extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = context.getPackageManager().getLaunchIntentForPackage(
-					ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
-			if (intent != null) {
-				context.startActivity(intent);
-			}
+			ApkUtils.launch(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
 
 		}
 	}

@@ -39,6 +39,16 @@ public class ApkUtils {
 	}
 
 	/**
+	 * Called by the "启动" buttons: starts the package by its launch intent, if it has one.
+	 */
+	public static void launch(Context context, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
+	}
+
+	/**
 	 * Called by the "卸载" button: asks the system to remove the package.
 	 */
 	public static void uninstall2(Context context, String packageName) {
