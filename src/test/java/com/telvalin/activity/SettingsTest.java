@@ -98,7 +98,9 @@ public class SettingsTest extends CentreCase {
 	@Test
 	public void updateDownloadFailureClosesTheProgressAndSaysSo() throws Exception {
 		server.setVersion("1.1");
-		SweetAlertDialog offer = alert(settings(), "检查更新");
+		SetActivity set = settings();
+		waitFor(() -> set.findViewById(R.id.img_hint).getVisibility() == View.VISIBLE);
+		SweetAlertDialog offer = alert(set, "检查更新");
 		server.stop();
 		assertEquals("下载失败，请检查网络后重试", toastAfter(() -> offer.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
