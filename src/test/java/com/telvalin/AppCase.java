@@ -105,16 +105,17 @@ public abstract class AppCase {
 				return registered[0] != null;
 			}
 		});
+		final int[] loggedIn = new int[1];
 		UserLogin.getInstance().login(context, phone, pwd, new ConBackListener() {
 			@Override
 			public void onSucceed(int code, String msg, String json) {
+				loggedIn[0] = code;
 			}
 		});
-		final Context app = context;
+		// The listener hears the login once the user is stored and cached.
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !app.getSharedPreferences("basicUserInfoSharedPerferencesKey", Context.MODE_PRIVATE)
-						.getString("token", "").isEmpty();
+				return loggedIn[0] == 1;
 			}
 		});
 		return SharePreferencesUtils.getUser(context);
