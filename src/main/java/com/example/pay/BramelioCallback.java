@@ -14,9 +14,9 @@ implements QuadaRa.RequestCallback
 	private String status = "01";
 	final BramelioPayer owner;
 
-	BramelioCallback(BramelioPayer paramBramelioPayer)
+	BramelioCallback(BramelioPayer payer)
 	{
-		this.owner = paramBramelioPayer;
+		this.owner = payer;
 	}
 
 	@Override
@@ -41,32 +41,28 @@ implements QuadaRa.RequestCallback
 			BramelioPayer.progressDialog.dismiss();
 		if (response.isSuccessful())
 			try {
-				String str1 = response.body().string();
-				JSONObject localJSONObject1 = new JSONObject(str1);
-				status = localJSONObject1.getString("status");
-				String str2 = localJSONObject1.getString("msg");
+				String body = response.body().string();
+				JSONObject json = new JSONObject(body);
+				status = json.getString("status");
+				String message = json.getString("msg");
 				if (status.equals("1")) {
-					JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-					for (int i = 0; i < localJSONArray.length(); i++) {
-						JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
+					JSONArray data = json.getJSONArray("data");
+					for (int i = 0; i < data.length(); i++) {
+						JSONObject item = data.getJSONObject(i);
 						BramelioPayer.orderInfo = new OrderInfo2();
-						String orderno = localJSONObject2.getString("OrderNo");
-						localJSONObject2.getString("subject");
-						localJSONObject2.getString("Amount");
-						localJSONObject2.getString("playcode");
-						String payInfo = localJSONObject2.getString("payInfo");
-						String jhappid = localJSONObject2.getString("jhappId");
-						String str8 = localJSONObject2.getString("jhnotifyurl");
-						String addtime = localJSONObject2.getString("AddTime");
+						String orderno = item.getString("OrderNo");
+						item.getString("subject");
+						item.getString("Amount");
+						item.getString("playcode");
+						String payInfo = item.getString("payInfo");
+						String jhappid = item.getString("jhappId");
+						String jhnotifyurl = item.getString("jhnotifyurl");
+						String addtime = item.getString("AddTime");
 						BramelioPayer.orderInfo.setProductName(jhappid);
-						BramelioPayer.orderInfo.setAmount(str8);
+						BramelioPayer.orderInfo.setAmount(jhnotifyurl);
 						BramelioPayer.orderInfo.setOrderNo(addtime);
 						BramelioPayer.orderInfo.setNotifyUrl(payInfo);
 						BramelioPayer.orderInfo.setProductId(orderno);
-						OrderInfo2 localOrderInfo2 = BramelioPayer.orderInfo;
-						OrderInfo2 localOrderInfo3 = BramelioPayer.orderInfo;
-						OrderInfo2 localOrderInfo4 = BramelioPayer.orderInfo;
-						OrderInfo2 localOrderInfo5 = BramelioPayer.orderInfo;
 					}
 					BramelioPayer.signUtil.mhtOrderNo = BramelioPayer.orderInfo.getProductId();
 					BramelioPayer.signUtil.appId = BramelioPayer.orderInfo.getProductName();
@@ -80,16 +76,16 @@ implements QuadaRa.RequestCallback
 					BramelioPayer.signUtil.mhtOrderStartTime = BramelioPayer.orderInfo.getOrderNo();
 					BramelioPayer.signUtil.notifyUrl = BramelioPayer.orderInfo.getAmount();
 					BramelioPayer.signUtil.mhtCharset = "UTF-8";
-					BramelioPayer.activity.runOnUiThread(new RetryTask(this));
+					BramelioPayer.activity.runOnUiThread(new PayLaunchTask(this));
 				} else {
-					owner.resultMessage = ("支付失败！原因PostRechargePP:返回码：" + response.code() + "  message：" + str2);
+					owner.resultMessage = ("支付失败！原因PostRechargePP:返回码：" + response.code() + "  message：" + message);
 					owner.resultCode = 1;
 					BramelioPayer.activity.runOnUiThread(new ResultDialogTask(this));
 				}
 			}
-			catch (Exception localException) {
-				localException.printStackTrace();
-				owner.resultMessage = ("支付失败！原因PostRechargePP:" + localException);
+			catch (Exception e) {
+				e.printStackTrace();
+				owner.resultMessage = ("支付失败！原因PostRechargePP:" + e);
 				owner.resultCode = 1;
 				BramelioPayer.activity.runOnUiThread(new FailDialogTask(this));
 			}

@@ -19,7 +19,7 @@ public final class BramelioPayer
   static Activity activity = null;
   static ProgressDialog progressDialog = null;
   OrderMsgUtil orderMsg;
-  static String payInfo = null;
+  static String payChannelType = null;
   private static BramelioPayer instance = null;
   ZYPayResultListener resultListener = null;
 
@@ -43,46 +43,46 @@ public final class BramelioPayer
     return instance;
   }
 
-  public final void startPay(final Activity paramActivity, OrderMsgUtil paramOrderMsgUtil, String paramString, final ZYPayResultListener paramZYPayResultListener, ProgressDialog paramProgressDialog)
+  public final void startPay(final Activity payActivity, OrderMsgUtil order, String channelType, final ZYPayResultListener listener, ProgressDialog dialog)
   {
-    BramelioPlugin.getInstance().init(paramActivity);
-    activity = paramActivity;
-    orderMsg = paramOrderMsgUtil;
-    payInfo = paramString;
-    resultListener = paramZYPayResultListener;
-    progressDialog = paramProgressDialog;
+    BramelioPlugin.getInstance().init(payActivity);
+    activity = payActivity;
+    orderMsg = order;
+    payChannelType = channelType;
+    resultListener = listener;
+    progressDialog = dialog;
     
-    OtherDepositRequest localOtherDepositRequest = OtherDepositRequest.getInstance(paramActivity);
+    OtherDepositRequest request = OtherDepositRequest.getInstance(payActivity);
     OtherDepositRequest.setGlobalListener(this.callback);
 
-    String playcode = paramOrderMsgUtil.getPlaycode();
-    String exorderno = paramOrderMsgUtil.getExOrderNo();
-    String subject = paramOrderMsgUtil.getSubject();
-    String price = paramOrderMsgUtil.getPrice();
-    String agentsign = paramOrderMsgUtil.getAgentSign();
+    String playcode = order.getPlaycode();
+    String exorderno = order.getExOrderNo();
+    String subject = order.getSubject();
+    String price = order.getPrice();
+    String agentsign = order.getAgentSign();
     
-    localOtherDepositRequest.submitOtherDeposit(playcode, exorderno, subject, price, agentsign, payInfo, paramZYPayResultListener);
+    request.submitOtherDeposit(playcode, exorderno, subject, price, agentsign, payChannelType, listener);
   }
 
   @Override
   public final void onBramelioTransResult(ResponseParams responseParams)
   {
-	final String str1 = responseParams.respCode;
+	final String respCode = responseParams.respCode;
 	final String errorCode = responseParams.errorCode;
 	final String respMsg = responseParams.respMsg;
-    if (str1.equals("00")) {
+    if (respCode.equals("00")) {
       resultMessage = "交易状态:成功";
       resultCode = 0;
     }
-    if (str1.equals("02")) {
+    if (respCode.equals("02")) {
       resultMessage = "交易状态:取消";
       resultCode = 2;
     }
-    if (str1.equals("01")) {
+    if (respCode.equals("01")) {
       resultMessage = ("交易状态:失败" + "\n" + "错误码:" + errorCode + "原因:" + respMsg);
       resultCode = 1;
     }
-    if (str1.equals("03")) {
+    if (respCode.equals("03")) {
       resultMessage = ("交易状态:未知" + "\n" + "错误码:" + errorCode + "原因:" + respMsg);
       resultCode = 3;
     }

@@ -24,35 +24,32 @@ public final class PayDispatcher
     return instance;
   }
 
-  public static void pay(Activity paramActivity, OrderMsgUtil paramOrderMsgUtil, ZYPayResultListener paramZYPayResultListener) {
-    AppState.getInstance();
-    AppState.orderMsgUtil = paramOrderMsgUtil;
-    AppState.getInstance();
-    AppState.payResultListener = paramZYPayResultListener;
-    AppState.getInstance();
-    AppState.activity = paramActivity;
-    switch (paramOrderMsgUtil.getPayType())
+  public static void pay(Activity activity, OrderMsgUtil order, ZYPayResultListener listener) {
+    AppState.orderMsgUtil = order;
+    AppState.payResultListener = listener;
+    AppState.activity = activity;
+    switch (order.getPayType())
     {
     case 0:
-      progressDialog = new ProgressDialog(paramActivity);
+      progressDialog = new ProgressDialog(activity);
       progressDialog.setTitle("进度提示-商户提示框");
       progressDialog.setMessage("正在支付.....");
       progressDialog.setCancelable(false);
-      progressDialog.setProgressStyle(0);
+      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       progressDialog.show();
-      PaymentRequester.getInstance().startPayment(paramActivity, paramOrderMsgUtil, progressDialog, paramZYPayResultListener);
+      PaymentRequester.getInstance().startPayment(activity, order, progressDialog, listener);
       break;
     case 1:
-      RechargePayer.getInstance().startPay(paramActivity, paramOrderMsgUtil, paramZYPayResultListener, progressDialog);
+      RechargePayer.getInstance().startPay(activity, order, listener, progressDialog);
       break;
     case 4:
-      BramelioPayer.getInstance().startPay(paramActivity, paramOrderMsgUtil, "11", paramZYPayResultListener, progressDialog);
+      BramelioPayer.getInstance().startPay(activity, order, "11", listener, progressDialog);
       break;
     case 2:
-      BramelioPayer.getInstance().startPay(paramActivity, paramOrderMsgUtil, "13", paramZYPayResultListener, progressDialog);
+      BramelioPayer.getInstance().startPay(activity, order, "13", listener, progressDialog);
       break;
     case 3:
-      BramelioPayer.getInstance().startPay(paramActivity, paramOrderMsgUtil, "25", paramZYPayResultListener, progressDialog);
+      BramelioPayer.getInstance().startPay(activity, order, "25", listener, progressDialog);
     }
   }
 }

@@ -13,12 +13,12 @@ final class PaymentCallback implements Callback {
 	  PaymentRequester owner;
 	  int status;
 	 
-	  PaymentCallback(PaymentRequester paramRegisterClickListener) {
-		   this.owner = paramRegisterClickListener;  
+	  PaymentCallback(PaymentRequester requester) {
+		   this.owner = requester;  
 		   this.status = 1;
 	  }
 
-	  public final void onFailure(Request paramRequest, IOException paramIOException)
+	  public final void onFailure(Request request, IOException e)
 	  {
 	    if (PaymentRequester.progressDialog != null)
 	    {
@@ -26,48 +26,44 @@ final class PaymentCallback implements Callback {
 	      PaymentRequester.progressDialog = null;
 	    }
 	    this.status = 1;
-	    String str = paramRequest.url().toString();
-	    this.owner.resultMessage = ("状态：支付失败！原因：postConsumption:" + str);
+	    this.owner.resultMessage = ("状态：支付失败！原因：postConsumption:" + request.url().toString());
 	    this.owner.activity.runOnUiThread(new PaymentResultDialogTask(this));
 	  }
 
-	  public final void onResponse(Response paramResponse) {
+	  public final void onResponse(Response response) {
 	    if (PaymentRequester.progressDialog != null)
 	    {
 	      PaymentRequester.progressDialog.dismiss();
 	      PaymentRequester.progressDialog = null;
 	    }
-	    if (paramResponse.isSuccessful())
+	    if (response.isSuccessful())
 	      try
 	      {
 	        this.owner.resultMessage = "";
 
-	        String str1 = paramResponse.body().string();
-	        JSONObject localJSONObject = new JSONObject(str1);
-	        String str2 = localJSONObject.getString("status");
-	        String str3 = localJSONObject.getString("msg");
-	        if (str2.equals("1"))
+	        String body = response.body().string();
+	        JSONObject json = new JSONObject(body);
+	        String resultStatus = json.getString("status");
+	        String message = json.getString("msg");
+	        if (resultStatus.equals("1"))
 	        {
 	          this.status = 0;
-	          this.owner.resultMessage = "状态：" + str3;
+	          this.owner.resultMessage = "状态：" + message;
 	        }
 	        else {
 	          this.status = 1;
-	          this.owner.resultMessage = "状态：支付失败！原因：" + str3;
+	          this.owner.resultMessage = "状态：支付失败！原因：" + message;
 	        }
 	        this.owner.activity.runOnUiThread(new DepositAlertRunnable(this));
-	      } catch (Exception localException) {
-	        localException.printStackTrace();
+	      } catch (Exception e) {
+	        e.printStackTrace();
 	        this.status = 1;
-	        String str5 = localException.toString();
-	        this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + str5);
+	        this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + e.toString());
 
 	        this.owner.activity.runOnUiThread(new RetryAlertRunnable(this));
 	      } else {
 	      this.status = 1;
-	      int i = paramResponse.code();
-	      String str4 = paramResponse.message();
-	      this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + "返回码：" + i + "  message：" + str4);
+	      this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + "返回码：" + response.code() + "  message：" + response.message());
 
 	      this.owner.activity.runOnUiThread(new ExitAlertRunnable(this));
 	    }

@@ -41,76 +41,69 @@ public final class PaymentRequester
 
   String resultMessage = null;
 
-  public final void startPayment(Activity paramActivity, OrderMsgUtil paramOrderMsgUtil, ProgressDialog paramProgressDialog, ZYPayResultListener paramPayResultListener)
+  public final void startPayment(Activity payActivity, OrderMsgUtil order, ProgressDialog dialog, ZYPayResultListener listener)
   {
     if (progressDialog != null) {
       progressDialog = null;
     }
-    progressDialog = paramProgressDialog;
-    resultListener = paramPayResultListener;
-    activity = paramActivity;
-    String str1 = paramOrderMsgUtil.getPlaycode();
-    String str2 = paramOrderMsgUtil.getExOrderNo();
-    String str3 = paramOrderMsgUtil.getMhtOrderDetail();
-    String str4 = paramOrderMsgUtil.getPrice();
-    String str5 = paramOrderMsgUtil.getAgentSign();
-    new StringBuilder("playcode=\"").append(str1).append("\"&exOrderNo=\"").append(str2).append("\"&subject=\"").append(str3).append("\"&price=\"").append(str4).append("\"").append(str5).append("\"");
-    
+    progressDialog = dialog;
+    resultListener = listener;
+    activity = payActivity;
     postUrl = "http://sdk.paycenter.example:8030/Api/Consumption.ashx";
     
-    if (paramActivity != null)
+    if (payActivity != null)
     {
-      this.appId = SystemUtil.getMetaData(paramActivity, "APPID");
-      this.merchantId = SystemUtil.getMetaData(paramActivity, "MERCHANTID");
-      this.merchantAppId = SystemUtil.getMetaData(paramActivity, "MERCHANTAPPID");
+      this.appId = SystemUtil.getMetaData(payActivity, "APPID");
+      this.merchantId = SystemUtil.getMetaData(payActivity, "MERCHANTID");
+      this.merchantAppId = SystemUtil.getMetaData(payActivity, "MERCHANTAPPID");
       if ((this.appId != null) && (this.merchantId != null) && (this.merchantAppId != null))
       {
-        OkHttpClient localOkHttpClient = new OkHttpClient();
-        localOkHttpClient.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
-        Request.Builder localBuilder = new Request.Builder().url(this.postUrl);
+        OkHttpClient client = new OkHttpClient();
+        client.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
+        Request.Builder builder = new Request.Builder().url(this.postUrl);
 
-        String str6 = paramOrderMsgUtil.getPlaycode();
-        String str7 = paramOrderMsgUtil.getExOrderNo();
-        String str8 = paramOrderMsgUtil.getMhtOrderDetail();
-        String str9 = paramOrderMsgUtil.getPrice();
-        String str10 = paramOrderMsgUtil.getAgentSign();
-        String str11 = SystemUtil.getMetaData(paramActivity, "APPID");
-        String str12 = SystemUtil.getMetaData(paramActivity, "MERCHANTID");
-        String str13 = SystemUtil.getMetaData(paramActivity, "MERCHANTAPPID");
+        String playcode = order.getPlaycode();
+        String exOrderNo = order.getExOrderNo();
+        String subject = order.getMhtOrderDetail();
+        String price = order.getPrice();
+        String agentSign = order.getAgentSign();
+        String appId = SystemUtil.getMetaData(payActivity, "APPID");
+        String merchantId = SystemUtil.getMetaData(payActivity, "MERCHANTID");
+        String merchantAppId = SystemUtil.getMetaData(payActivity, "MERCHANTAPPID");
         // merchant signature: md5 over the merchant ids and order fields
-        String str14 = str12 + str13 + str11 + str6 + str7 + str8 + str9;
-        String str15 = SystemUtil.getInstance().md5(str14);
+        String signSource = merchantId + merchantAppId + appId + playcode + exOrderNo + subject + price;
+        String merchantSign = SystemUtil.getInstance().md5(signSource);
         
         
 
-        RequestBody localRequestBody = new FormEncodingBuilder().add("merchantId", str12).add("merchantAppId", str13).add("appId", str11).add("playcode", str6).add("exOrderNo", str7).add("subject", str8).add("price", str9).add("agentSign", str10).add("merchantSign", str15).add("Version", "4").build();
+        RequestBody body = new FormEncodingBuilder().add("merchantId", merchantId).add("merchantAppId", merchantAppId).add("appId", appId).add("playcode", playcode).add("exOrderNo", exOrderNo).add("subject", subject).add("price", price).add("agentSign", agentSign).add("merchantSign", merchantSign).add("Version", "4").build();
 
-        Request localRequest = localBuilder.post(localRequestBody).build();
+        Request request = builder.post(body).build();
 
-        localOkHttpClient.newCall(localRequest).enqueue(this.callback);
+        client.newCall(request).enqueue(this.callback);
       }
       else
       {
-        String str16 = null;
+        String message = null;
         if (this.appId == null) {
-          str16 = "无法读取APPID请检查AndroidManifest.xml配置";
+          message = "无法读取APPID请检查AndroidManifest.xml配置";
         }
         if (this.merchantId == null) {
-          str16 = "无法读取MERCHANTID请检查AndroidManifest.xml配置";
+          message = "无法读取MERCHANTID请检查AndroidManifest.xml配置";
         }
         if (this.merchantAppId == null) {
-          str16 = "无法读取MERCHANTAPPID请检查AndroidManifest.xml配置";
+          message = "无法读取MERCHANTAPPID请检查AndroidManifest.xml配置";
         }
         if (progressDialog != null) {
           progressDialog.dismiss();
         }
-        if (paramPayResultListener != null) {
-          paramPayResultListener.onFailure(4, str16);
+        if (listener != null) {
+          listener.onFailure(4, message);
         }
       }
     }
-    else if (paramPayResultListener != null) {
-      paramPayResultListener.onFailure(4, "找不到上下文，请检查参数！");
+    else if (listener != null) {
+      listener.onFailure(4, "找不到上下文，请检查参数！");
     }
   }
 }
