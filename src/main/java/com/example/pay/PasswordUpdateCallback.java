@@ -14,28 +14,28 @@ final class PasswordUpdateCallback
   private String message;
   private PasswordUpdater owner;
 
-  PasswordUpdateCallback(PasswordUpdater paramPasswordUpdater)
+  PasswordUpdateCallback(PasswordUpdater updater)
   {
-    this.owner = paramPasswordUpdater;
+    this.owner = updater;
   }
 
   @Override
-  public final void onFailure(Request paramRequest, IOException paramIOException) {
-    this.message = (paramRequest.url().toString() + " e=" + paramIOException.toString());
+  public final void onFailure(Request request, IOException e) {
+    this.message = (request.url().toString() + " e=" + e.toString());
     if (this.owner.listener == null)
       return;
     this.owner.listener.onResult(3, this.message);
   }
 
   @Override
-  public final void onResponse(Response paramResponse) {
-    if (paramResponse.isSuccessful())
+  public final void onResponse(Response response) {
+    if (response.isSuccessful())
       try {
-        String str1 = paramResponse.body().string();
-        JSONObject localJSONObject = new JSONObject(str1);
-        String str2 = localJSONObject.getString("status");
-        this.message = localJSONObject.getString("msg");
-        if (str2.equals("1")) {
+        String body = response.body().string();
+        JSONObject json = new JSONObject(body);
+        String status = json.getString("status");
+        this.message = json.getString("msg");
+        if (status.equals("1")) {
           if (this.owner.listener == null)
             return;
           this.owner.listener.onResult(1, this.message);
@@ -46,15 +46,15 @@ final class PasswordUpdateCallback
         this.owner.listener.onResult(0, this.message);
         return;
       }
-      catch (Exception localException) {
-        localException.printStackTrace();
-        this.message += "," + localException.toString();
+      catch (Exception e) {
+        e.printStackTrace();
+        this.message += "," + e.toString();
         if (this.owner.listener == null)
           return;
         this.owner.listener.onResult(3, this.message);
         return;
       }
-    this.message = ("返回码：" + paramResponse.code() + "  message：" + paramResponse.message());
+    this.message = ("返回码：" + response.code() + "  message：" + response.message());
     if (this.owner.listener == null)
       return;
     this.owner.listener.onResult(3, this.message);

@@ -29,23 +29,23 @@ public final class PasswordUpdater
     return instance;
   }
 
-  public final void updatePassword(String paramString1, String paramString2, String paramString3, CallBackListener paramCallBackListener) {
-    this.listener = paramCallBackListener;
+  public final void updatePassword(String username, String oldPassword, String newPassword, CallBackListener listener) {
+    this.listener = listener;
     this.url = "UpdatePwd.ashx";
     try {
       this.url = ("http://sdk.payhost.example:8030/Api/" + this.url);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
-    OkHttpClient localOkHttpClient = new OkHttpClient();
-    localOkHttpClient.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
-    localOkHttpClient.newCall(new Request.Builder()
+    OkHttpClient client = new OkHttpClient();
+    client.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
+    client.newCall(new Request.Builder()
       .url(this.url)
       .post(new FormEncodingBuilder()
-      .add("username", paramString1)
-      .add("oldpwd", paramString2)
-      .add("newpwd", paramString3)
+      .add("username", username)
+      .add("oldpwd", oldPassword)
+      .add("newpwd", newPassword)
       .build()).build())
       .enqueue(this.callback);
   }

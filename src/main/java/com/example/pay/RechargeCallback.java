@@ -36,26 +36,23 @@ final class RechargeCallback implements QuadaRa.RequestCallback {
 			RechargePayer.progressDialog.dismiss();
 		try {
 			String result = response.body().string();
-			JSONObject localJSONObject1 = new JSONObject(result);
-			String status = localJSONObject1.getString("status");
-			String message = localJSONObject1.getString("msg");
+			JSONObject json = new JSONObject(result);
+			String status = json.getString("status");
+			String message = json.getString("msg");
 			if (status.equals("1")) {
-				JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-				for (int i = 0; i < localJSONArray.length(); i++) {
-					JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
+				JSONArray data = json.getJSONArray("data");
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject item = data.getJSONObject(i);
 					RechargePayer.orderInfo = new OrderInfo2();
-					String orderno = localJSONObject2.getString("OrderNo");
-					localJSONObject2.getString("subject");
-					localJSONObject2.getString("Amount");
-					localJSONObject2.getString("playcode");
-					String addtime = localJSONObject2.getString("payInfo");
-					RechargePayer.orderInfo.setNotifyUrl(addtime);
+					String orderno = item.getString("OrderNo");
+					item.getString("subject");
+					item.getString("Amount");
+					item.getString("playcode");
+					String payInfo = item.getString("payInfo");
+					RechargePayer.orderInfo.setNotifyUrl(payInfo);
 					RechargePayer.orderInfo.setProductId(orderno);
 				}
-				String str10 = RechargePayer.orderInfo.getNotifyUrl();
-				Runnable localAlipayTask = new AlipayTask(this.owner, str10);
-				Thread localThread = new Thread(localAlipayTask);
-				localThread.start();
+				new Thread(new AlipayTask(this.owner, RechargePayer.orderInfo.getNotifyUrl())).start();
 				return;
 			} else {
 				RechargePayer.lastMessage = message;
@@ -64,10 +61,10 @@ final class RechargeCallback implements QuadaRa.RequestCallback {
 				this.owner.resultListener.onFailure(1, "PostRecharge:" + RechargePayer.lastMessage);
 				return;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if (response.isSuccessful())
-				RechargePayer.lastMessage = localException.toString();
+				RechargePayer.lastMessage = e.toString();
 			else {
 				RechargePayer.lastMessage = ("返回码：" + response.code() + "  message：" + response.message());
 			}

@@ -9,20 +9,20 @@ import java.io.IOException;
 final class RegisterCallback
   implements Callback
 {
-  RegisterCallback(RegisterRequest paramRegisterRequest)
+  RegisterCallback(RegisterRequest request)
   {
   }
 
   @Override
-  public final void onFailure(Request paramRequest, IOException paramIOException)
+  public final void onFailure(Request request, IOException e)
   {
     if (RegisterRequest.listener != null)
-      RegisterRequest.listener.onRequestFailed(paramRequest, paramIOException);
+      RegisterRequest.listener.onRequestFailed(request, e);
   }
 
   @Override
-  public final void onResponse(Response paramResponse) {
+  public final void onResponse(Response response) {
     if (RegisterRequest.listener != null)
-      RegisterRequest.listener.onResponseReceived(paramResponse);
+      RegisterRequest.listener.onResponseReceived(response);
   }
 }

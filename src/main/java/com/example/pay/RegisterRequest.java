@@ -31,32 +31,30 @@ public final class RegisterRequest
     return instance;
   }
 
-  public final void register(Context paramContext, String paramString1, String paramString2, String paramString3, QuadaRa.HttpCallback paramHttpCallback)
+  public final void register(Context context, String username, String password, String phone, QuadaRa.HttpCallback httpCallback)
   {
-    SystemUtil localSystemUtil = SystemUtil.getInstance();
-    String str1 = localSystemUtil.getIpAddress(paramContext);
-    SystemUtil.getInstance();
-    String str2 = Tools.getInstance().getIMEI(paramContext);
-    listener = paramHttpCallback;
+    String ip = SystemUtil.getInstance().getIpAddress(context);
+    String imei = Tools.getInstance().getIMEI(context);
+    listener = httpCallback;
     this.url = "Register.ashx";
     try
     {
       this.url = ("http://sdk.payhost.example:8030/Api/" + this.url);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    OkHttpClient localOkHttpClient = new OkHttpClient();
-    localOkHttpClient.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
-    localOkHttpClient.newCall(new Request.Builder()
+    OkHttpClient client = new OkHttpClient();
+    client.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
+    client.newCall(new Request.Builder()
       .url(this.url)
       .post(new FormEncodingBuilder()
-      .add("username", paramString1)
-      .add("pwd", paramString2)
-      .add("phone", paramString3)
-      .add("ip", str1)
-      .add("ime", str2)
+      .add("username", username)
+      .add("pwd", password)
+      .add("phone", phone)
+      .add("ip", ip)
+      .add("ime", imei)
       .add("Version", "4")
-      .add("agentcode", Tools.getSign(paramContext))
+      .add("agentcode", Tools.getSign(context))
       .build())
       .build()).enqueue(this.callback);
   }

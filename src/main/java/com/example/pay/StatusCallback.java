@@ -15,7 +15,7 @@ final class StatusCallback implements Callback
 {
   private String message;
 
-  StatusCallback(LoginRequest paramLoginRequest)
+  StatusCallback(LoginRequest request)
   {
   }
 
@@ -23,43 +23,43 @@ final class StatusCallback implements Callback
   public final void onFailure(Request request, IOException e)
   {
     message = (request.url().toString() + " e=" + e.toString());
-    String str2 = null;
+    String error = null;
     if ((e instanceof ConnectException)) {
-      str2 = "连接失败,请检查你的网络设置.";
+      error = "连接失败,请检查你的网络设置.";
     } else if ((e instanceof SocketTimeoutException)) {
-      str2 = "连接失败,请重新登陆.";
+      error = "连接失败,请重新登陆.";
     } else
-      str2 = request.url().toString() + " e=" + e.toString();
+      error = request.url().toString() + " e=" + e.toString();
     if (LoginRequest.loginListener != null)
-      LoginRequest.loginListener.onLoginResult(3, str2, null);
+      LoginRequest.loginListener.onLoginResult(3, error, null);
   }
   @Override
   public final void onResponse(Response response) {
     if (response.isSuccessful())
       try {
         String body = response.body().string();
-        JSONObject localJSONObject = new JSONObject(body);
-        String str1 = localJSONObject.getString("status");
-        String str2 = localJSONObject.getString("msg");
+        JSONObject json = new JSONObject(body);
+        String status = json.getString("status");
+        String msg = json.getString("msg");
         this.message = "";
-        if (str1.equals("1")) {
-          JSONArray localJSONArray = localJSONObject.getJSONArray("data");
-          this.message = localJSONArray.getString(0);
+        if (status.equals("1")) {
+          JSONArray data = json.getJSONArray("data");
+          this.message = data.getString(0);
           if (LoginRequest.loginListener == null)
             return;
-          LoginRequest.loginListener.onLoginResult(1, str2, this.message);
+          LoginRequest.loginListener.onLoginResult(1, msg, this.message);
           return;
         }
         if (LoginRequest.loginListener == null)
           return;
-        LoginRequest.loginListener.onLoginResult(0, str2, this.message);
+        LoginRequest.loginListener.onLoginResult(0, msg, this.message);
         return;
-      } catch (Exception localException) {
-        localException.printStackTrace();
-        String str3 = localException.toString();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+        String error = ex.toString();
         if (LoginRequest.loginListener == null)
           return;
-        LoginRequest.loginListener.onLoginResult(3, str3, this.message);
+        LoginRequest.loginListener.onLoginResult(3, error, this.message);
         return;
       }
     this.message = ("返回码：" + response.code() + "  message：" + response.message());
