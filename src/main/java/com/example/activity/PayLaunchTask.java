@@ -7,9 +7,9 @@ final class PayLaunchTask
 {
     private PayRechargeCallback callback;
 
-    PayLaunchTask(PayRechargeCallback paramPayRechargeCallback)
+    PayLaunchTask(PayRechargeCallback rechargeCallback)
     {
-        this.callback = paramPayRechargeCallback;
+        this.callback = rechargeCallback;
     }
 
     public final void run()

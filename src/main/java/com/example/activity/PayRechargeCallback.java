@@ -15,49 +15,49 @@ final class PayRechargeCallback
 {
     final ZYPayActivity activity;
 
-    PayRechargeCallback(ZYPayActivity paramZYPayActivity)
+    PayRechargeCallback(ZYPayActivity payActivity)
     {
-        this.activity = paramZYPayActivity;
+        this.activity = payActivity;
     }
 
-    public final void onRequestFailed(Request paramRequest, Exception paramIOException)
+    public final void onRequestFailed(Request request, Exception e)
     {
-        this.activity.errorMessage = ("PostRechargePP:" + (paramRequest != null ? paramRequest.url() : paramIOException));
+        this.activity.errorMessage = ("PostRechargePP:" + (request != null ? request.url() : e));
 
         if (this.activity.resultListener != null)
             this.activity.resultListener.onFailure(1, this.activity.errorMessage);
         this.activity.finish();
     }
 
-    public final void onResponseReceived(Response paramResponse)
+    public final void onResponseReceived(Response response)
     {
         try {
-            String str1 = paramResponse.body().string();
-            JSONObject localJSONObject1 = new JSONObject(str1);
-            String str2 = localJSONObject1.getString("status");
-            String str4 = localJSONObject1.getString("msg");
-            if (str2.equals("1"))
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            String status = json.getString("status");
+            String msg = json.getString("msg");
+            if (status.equals("1"))
             {
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-                for (int i = 0; i < localJSONArray.length(); i++)
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++)
                 {
-                    JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
+                    JSONObject item = data.getJSONObject(i);
                     ZYPayActivity.payOrder = new OrderInfo2();
-                    String str5 = localJSONObject2.getString("OrderNo");
-                    localJSONObject2.getString("subject");
-                    localJSONObject2.getString("Amount");
-                    localJSONObject2.getString("playcode");
-                    String str9 = localJSONObject2.getString("payInfo");
+                    String orderno = item.getString("OrderNo");
+                    item.getString("subject");
+                    item.getString("Amount");
+                    item.getString("playcode");
+                    String payInfo = item.getString("payInfo");
 
-                    String str10 = localJSONObject2.getString("jhappId");
-                    String str11 = localJSONObject2.getString("jhnotifyurl");
-                    String str12 = localJSONObject2.getString("AddTime");
+                    String jhappid = item.getString("jhappId");
+                    String jhnotifyurl = item.getString("jhnotifyurl");
+                    String addtime = item.getString("AddTime");
 
-                    ZYPayActivity.payOrder.setProductName(str10);
-                    ZYPayActivity.payOrder.setAmount(str11);
-                    ZYPayActivity.payOrder.setOrderNo(str12);
-                    ZYPayActivity.payOrder.setNotifyUrl(str9);
-                    ZYPayActivity.payOrder.setProductId(str5);
+                    ZYPayActivity.payOrder.setProductName(jhappid);
+                    ZYPayActivity.payOrder.setAmount(jhnotifyurl);
+                    ZYPayActivity.payOrder.setOrderNo(addtime);
+                    ZYPayActivity.payOrder.setNotifyUrl(payInfo);
+                    ZYPayActivity.payOrder.setProductId(orderno);
                 }
 
                 ZYPayActivity.preSignUtil.mhtOrderNo = ZYPayActivity.payOrder.getProductId();
@@ -70,11 +70,9 @@ final class PayRechargeCallback
 
                 ZYPayActivity.preSignUtil.mhtCurrencyType = "156";
 
-                double d = Double.parseDouble(this.activity.orderMsg.getPrice());
+                double price = Double.parseDouble(this.activity.orderMsg.getPrice());
 
-                String str13 = String.valueOf(Math.round(d * 100.0D));
-
-                ZYPayActivity.preSignUtil.mhtOrderAmt = str13;
+                ZYPayActivity.preSignUtil.mhtOrderAmt = String.valueOf(Math.round(price * 100.0D));
 
                 ZYPayActivity.preSignUtil.mhtOrderDetail = this.activity.orderMsg.getSubject();
 
@@ -91,9 +89,7 @@ final class PayRechargeCallback
             }
             else
             {
-                int j = paramResponse.code();
-
-                this.activity.errorMessage = ("PostRechargePP:返回码：" + j + "  message：" + str4);
+                this.activity.errorMessage = ("PostRechargePP:返回码：" + response.code() + "  message：" + msg);
 
                 if (this.activity.resultListener != null) {
                     this.activity.resultListener.onFailure(1, this.activity.errorMessage);
@@ -102,21 +98,16 @@ final class PayRechargeCallback
                 this.activity.finish();
             }
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
-            localException.printStackTrace();
-            int k;
-            String str4;
-            if (paramResponse.isSuccessful())
+            ex.printStackTrace();
+            if (response.isSuccessful())
             {
-                String str2 = localException.toString();
-                this.activity.errorMessage = ("PostRechargePP:" + str2);
+                this.activity.errorMessage = ("PostRechargePP:" + ex.toString());
             }
             else
             {
-                k = paramResponse.code();
-                str4 = paramResponse.message();
-                this.activity.errorMessage = ("PostRechargePP:返回码：" + k + "  message：" + str4);
+                this.activity.errorMessage = ("PostRechargePP:返回码：" + response.code() + "  message：" + response.message());
             }
             if (this.activity.resultListener != null)
                 this.activity.resultListener.onFailure(1, this.activity.errorMessage);

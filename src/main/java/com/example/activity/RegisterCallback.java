@@ -18,59 +18,54 @@ final class RegisterCallback
     final RegisterClickListener owner;
     String status;
 
-    RegisterCallback(RegisterClickListener paramRegisterClickListener)
+    RegisterCallback(RegisterClickListener clickListener)
     {
-        this.owner = paramRegisterClickListener;
+        this.owner = clickListener;
         this.status = "0";
     }
 
-    public final void onRequestFailed(Request paramRequest, IOException paramIOException)
+    public final void onRequestFailed(Request request, IOException e)
     {
         if ((this.owner.activity.loadingDialog != null) && (this.owner.activity.loadingDialog.isShowing()))
         {
             this.owner.activity.loadingDialog.dismiss();
         }
-        if ((paramIOException instanceof ConnectException))
+        if ((e instanceof ConnectException))
         {
             this.owner.activity.errorMessage = "连接失败,请检查你的网络设置.";
         }
-        else if ((paramIOException instanceof SocketTimeoutException))
+        else if ((e instanceof SocketTimeoutException))
         {
             this.owner.activity.errorMessage = "连接失败,请重新登陆.";
         }
         else {
-            String str = paramRequest.url().toString();
-            this.owner.activity.errorMessage = ("状态：注册失败！原因：request=" + str + "e=" + paramIOException);
+            this.owner.activity.errorMessage = ("状态：注册失败！原因：request=" + request.url().toString() + "e=" + e);
         }
-        RegisterActivity localRegisterActivity = this.owner.activity;
-        localRegisterActivity.runOnUiThread(new RegisterMessageDialogTask(this));
+        this.owner.activity.runOnUiThread(new RegisterMessageDialogTask(this));
     }
 
-    public final void onResponseReceived(Response paramResponse)
+    public final void onResponseReceived(Response response)
     {
         if ((this.owner.activity.loadingDialog != null) && (this.owner.activity.loadingDialog.isShowing()))
         {
             this.owner.activity.loadingDialog.dismiss();
         }
 
-        if (paramResponse.isSuccessful())
+        if (response.isSuccessful())
             try
             {
-                this.owner.activity.errorMessage = paramResponse.body().string();
+                this.owner.activity.errorMessage = response.body().string();
 
-                JSONObject localJSONObject = new JSONObject(this.owner.activity.errorMessage);
-                this.status = localJSONObject.getString("status");
-                this.owner.activity.errorMessage = localJSONObject.getString("msg");
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                this.owner.activity.errorMessage = localException.toString();
+                JSONObject json = new JSONObject(this.owner.activity.errorMessage);
+                this.status = json.getString("status");
+                this.owner.activity.errorMessage = json.getString("msg");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                this.owner.activity.errorMessage = ex.toString();
             } else {
-            int i = paramResponse.code();
-            String str = paramResponse.message();
-            this.owner.activity.errorMessage = ("返回码：" + i + "  message：" + str);
+            this.owner.activity.errorMessage = ("返回码：" + response.code() + "  message：" + response.message());
         }
 
-        RegisterActivity localRegisterActivity = this.owner.activity;
-        localRegisterActivity.runOnUiThread(new RegisterUiPostTask(this));
+        this.owner.activity.runOnUiThread(new RegisterUiPostTask(this));
     }
 }

@@ -7,12 +7,12 @@ final class RegisterCancelClickListener
 {
     private RegisterActivity activity;
 
-    RegisterCancelClickListener(RegisterActivity paramRegisterActivity)
+    RegisterCancelClickListener(RegisterActivity registerActivity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         this.activity.finish();
     }

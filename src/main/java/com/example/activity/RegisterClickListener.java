@@ -10,30 +10,30 @@ final class RegisterClickListener implements View.OnClickListener
 {
     RegisterActivity activity;
 
-    RegisterClickListener(RegisterActivity paramRegisterActivity)
+    RegisterClickListener(RegisterActivity registerActivity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
-        String str1 = this.activity.userNameEdit.getText().toString().trim();
-        String str2 = this.activity.passwordEdit.getText().toString().trim();
-        String str3 = this.activity.confirmPasswordEdit.getText().toString().trim();
-        String str4 = this.activity.phoneEdit.getText().toString().trim();
-        if ((str1 != null) && (str1.length() > 0) && (str2 != null) && (str2.length() > 0) && (str4 != null) && (str4.length() > 0))
+        String userName = this.activity.userNameEdit.getText().toString().trim();
+        String password = this.activity.passwordEdit.getText().toString().trim();
+        String confirmPassword = this.activity.confirmPasswordEdit.getText().toString().trim();
+        String phone = this.activity.phoneEdit.getText().toString().trim();
+        if ((userName != null) && (userName.length() > 0) && (password != null) && (password.length() > 0) && (phone != null) && (phone.length() > 0))
         {
-            if (str2.equals(str3))
+            if (password.equals(confirmPassword))
             {
                 this.activity.loadingDialog = new GifDialog(this.activity);
                 this.activity.loadingDialog.show();
-                RegisterRequest.getInstance().register(this.activity, str1, str2, str4, new RegisterCallback(this));
+                RegisterRequest.getInstance().register(this.activity, userName, password, phone, new RegisterCallback(this));
             }
             else {
-                Toast.makeText(this.activity, "两次密码输入不一致！请重新输入", 1).show();
+                Toast.makeText(this.activity, "两次密码输入不一致！请重新输入", Toast.LENGTH_LONG).show();
             }
         }
         else
-            Toast.makeText(this.activity, "账号、密码、手机号码不能为空!", 1).show();
+            Toast.makeText(this.activity, "账号、密码、手机号码不能为空!", Toast.LENGTH_LONG).show();
     }
 }

@@ -6,12 +6,12 @@ final class RegisterDismissListener implements DialogInterface.OnDismissListener
 {
     private RegisterMessageDialogTask dialogTask;
 
-    RegisterDismissListener(RegisterMessageDialogTask paramRegisterMessageDialogTask)
+    RegisterDismissListener(RegisterMessageDialogTask task)
     {
-        this.dialogTask = paramRegisterMessageDialogTask;
+        this.dialogTask = task;
     }
 
-    public final void onDismiss(DialogInterface paramDialogInterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         if (this.dialogTask.callback.status.equals("1"))
             this.dialogTask.callback.owner.activity.finish();

@@ -9,16 +9,16 @@ final class RegisterErrorDialogTask
 {
     RegisterUiPostTask uiTask;
 
-    RegisterErrorDialogTask(RegisterUiPostTask paramRegisterUiPostTask)
+    RegisterErrorDialogTask(RegisterUiPostTask postTask)
     {
-        this.uiTask = paramRegisterUiPostTask;
+        this.uiTask = postTask;
     }
 
     public final void run()
     {
-        AlertDialog localAlertDialog = new AlertDialog.Builder(this.uiTask.callback.owner.activity).setTitle(this.uiTask.callback.owner.activity.getString(LoginPrefs.getStringId(this.uiTask.callback.owner.activity, "system_notity"))).setMessage(this.uiTask.callback.owner.activity.errorMessage).setPositiveButton(this.uiTask.callback.owner.activity.getString(LoginPrefs.getStringId(this.uiTask.callback.owner.activity, "OK")), new RegisterNoOpClickListener(this)).setOnDismissListener(new RegisterFinishDismissListener(this)).create();
+        AlertDialog dialog = new AlertDialog.Builder(this.uiTask.callback.owner.activity).setTitle(this.uiTask.callback.owner.activity.getString(LoginPrefs.getStringId(this.uiTask.callback.owner.activity, "system_notity"))).setMessage(this.uiTask.callback.owner.activity.errorMessage).setPositiveButton(this.uiTask.callback.owner.activity.getString(LoginPrefs.getStringId(this.uiTask.callback.owner.activity, "OK")), new RegisterNoOpClickListener(this)).setOnDismissListener(new RegisterFinishDismissListener(this)).create();
 
-        localAlertDialog.setCanceledOnTouchOutside(false);
-        localAlertDialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 }

@@ -7,12 +7,12 @@ final class RegisterFinishDismissListener
 {
     private RegisterErrorDialogTask dialogTask;
 
-    RegisterFinishDismissListener(RegisterErrorDialogTask paramRegisterErrorDialogTask)
+    RegisterFinishDismissListener(RegisterErrorDialogTask task)
     {
-        this.dialogTask = paramRegisterErrorDialogTask;
+        this.dialogTask = task;
     }
 
-    public final void onDismiss(DialogInterface paramDialogInterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         if (this.dialogTask.uiTask.callback.status.equals("1"))
             this.dialogTask.uiTask.callback.owner.activity.finish();

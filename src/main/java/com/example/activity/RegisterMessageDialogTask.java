@@ -8,16 +8,16 @@ final class RegisterMessageDialogTask implements Runnable
 {
     RegisterCallback callback;
 
-    RegisterMessageDialogTask(RegisterCallback paramRegisterCallback)
+    RegisterMessageDialogTask(RegisterCallback registerCallback)
     {
-        this.callback = paramRegisterCallback;
+        this.callback = registerCallback;
     }
 
     public final void run()
     {
-        AlertDialog localAlertDialog = new AlertDialog.Builder(this.callback.owner.activity).setTitle(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "system_notity"))).setMessage(this.callback.owner.activity.errorMessage).setPositiveButton(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "OK")), new RegisterConfirmClickListener(this)).setOnDismissListener(new RegisterDismissListener(this)).create();
+        AlertDialog dialog = new AlertDialog.Builder(this.callback.owner.activity).setTitle(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "system_notity"))).setMessage(this.callback.owner.activity.errorMessage).setPositiveButton(this.callback.owner.activity.getString(LoginPrefs.getStringId(this.callback.owner.activity, "OK")), new RegisterConfirmClickListener(this)).setOnDismissListener(new RegisterDismissListener(this)).create();
 
-        localAlertDialog.setCanceledOnTouchOutside(false);
-        localAlertDialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 }

@@ -4,14 +4,13 @@ final class RegisterUiPostTask implements Runnable
 {
     final RegisterCallback callback;
 
-    RegisterUiPostTask(RegisterCallback paramRegisterCallback)
+    RegisterUiPostTask(RegisterCallback registerCallback)
     {
-        this.callback = paramRegisterCallback;
+        this.callback = registerCallback;
     }
 
     public final void run()
     {
-        RegisterActivity localRegisterActivity = this.callback.owner.activity;
-        localRegisterActivity.runOnUiThread(new RegisterErrorDialogTask(this));
+        this.callback.owner.activity.runOnUiThread(new RegisterErrorDialogTask(this));
     }
 }
