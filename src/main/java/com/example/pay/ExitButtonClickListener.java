@@ -7,6 +7,6 @@ final class ExitButtonClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface amountField, int loginStatusHandler) {
+	public final void onClick(DialogInterface dialog, int button) {
 	}
 }

@@ -6,8 +6,8 @@ final class PaymentClickListener implements
 DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private PaymentErrorDialogTask owner;
-	  PaymentClickListener(PaymentErrorDialogTask paramRegisterErrorDialogTask) {
-		  owner = paramRegisterErrorDialogTask;
+	  PaymentClickListener(PaymentErrorDialogTask dialogTask) {
+		  owner = dialogTask;
 	  }
 	  
 	  public final void onClick(DialogInterface paramDialogInterface, int paramInt)

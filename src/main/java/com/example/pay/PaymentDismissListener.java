@@ -6,8 +6,8 @@ final class PaymentDismissListener implements
 DialogInterface.OnDismissListener {
 
 	private PaymentMessageDialogTask owner;
-	  PaymentDismissListener(PaymentMessageDialogTask paramRegisterMessageDialogTask) {
-		  owner = paramRegisterMessageDialogTask;
+	  PaymentDismissListener(PaymentMessageDialogTask dialogTask) {
+		  owner = dialogTask;
 	  }
 	  
 	  public final void onDismiss(DialogInterface paramDialogInterface)

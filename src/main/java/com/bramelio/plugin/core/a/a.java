@@ -28,14 +28,14 @@ public final class a {
   }
 
   /**
-   * Flag 4096 is PackageManager.GET_PERMISSIONS. This returns true only when every entry of m is
+   * This returns true only when every entry of m is
    * declared, compared case-insensitively. An empty m gives true. An app declaring no permissions
    * makes the loop throw, which returns false.
    */
   public final boolean a(Context context)
   {
     try {
-      String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+      String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
       int granted = 0;
       Iterator iterator = this.m.iterator();
       while (iterator.hasNext())
@@ -81,7 +81,7 @@ public final class a {
     return installed;
   }
 
-  private static boolean f() {
+  private static boolean isUnionPayPluginInstalled() {
     boolean installed = false;
     try {
       Class.forName("com.unionpay.UPPayAssistEx");
@@ -91,7 +91,7 @@ public final class a {
     return installed;
   }
 
-  private static boolean e() {
+  private static boolean isBaiduPayPluginInstalled() {
     boolean installed = false;
     try {
       Class.forName("com.baidu.paysdk.api.BaiduPay");
@@ -101,7 +101,7 @@ public final class a {
     return installed;
   }
 
-  private static boolean g() {
+  private static boolean isWechatWapPluginInstalled() {
     boolean installed = false;
     try {
       Class.forName("com.bramelio.plugin.inner_plugin.wechatwp.activity.WeChatNotifyActivity");
@@ -111,7 +111,7 @@ public final class a {
     return installed;
   }
 
-  private static boolean h() {
+  private static boolean isWechatPluginInstalled() {
     boolean installed = false;
     try {
       Class.forName("com.bramelio.plugin.inner_plugin.wechatpg.activity.WXPayActivity");
@@ -163,7 +163,7 @@ public final class a {
       if (StringUtils.isEquals(TRANS_TYPE.ALIPAY.getCode(), transType))
         available = false;
     }
-    if (!e()) {
+    if (!isBaiduPayPluginInstalled()) {
       cache.setBaiduPayPluginInstalledFlag(false);
       if (StringUtils.isEquals(TRANS_TYPE.BAIDU_PAY.getCode(), transType))
         available = false;
@@ -173,19 +173,19 @@ public final class a {
       if (StringUtils.isEquals(TRANS_TYPE.QQ_PAY.getCode(), transType))
         available = false;
     }
-    if (!f()) {
+    if (!isUnionPayPluginInstalled()) {
       cache.setUpmpPayPluginInstalledFlag(false);
       if (StringUtils.isEquals(TRANS_TYPE.UPMP.getCode(), transType))
         available = false;
     }
-    if (!g()) {
+    if (!isWechatWapPluginInstalled()) {
       cache.setWechatWapPluginInstalledFlag(false);
       if (StringUtils.isEquals(TRANS_TYPE.WECHAT_WAP_PAY.getCode(), transType))
         available = false;
     }
     // This last check also sets result. A missing plugin whose code matches transType leaves it
     // false. Otherwise result copies available.
-    if (!h()) {
+    if (!isWechatPluginInstalled()) {
       cache.setWechatPluginPluginInstalledFlag(false);
       if (!StringUtils.isEquals(TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode(), transType))
         result = available;
