@@ -26,8 +26,8 @@ DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	  }
 
 	  // 按返回键关闭结果框时同样回报结果
-	  public final void onCancel(DialogInterface paramDialogInterface)
+	  public final void onCancel(DialogInterface dialog)
 	  {
-	    onClick(paramDialogInterface, DialogInterface.BUTTON_NEGATIVE);
+	    onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	  }
 }
