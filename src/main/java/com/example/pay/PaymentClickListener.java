@@ -6,8 +6,8 @@ final class PaymentClickListener implements
 DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private PaymentErrorDialogTask owner;
-	  PaymentClickListener(PaymentErrorDialogTask paramRegisterErrorDialogTask) {
-		  owner = paramRegisterErrorDialogTask;
+	  PaymentClickListener(PaymentErrorDialogTask dialogTask) {
+		  owner = dialogTask;
 	  }
 	  
 	  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -26,8 +26,8 @@ DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	  }
 
 	  // 按返回键关闭结果框时同样回报结果
-	  public final void onCancel(DialogInterface paramDialogInterface)
+	  public final void onCancel(DialogInterface dialog)
 	  {
-	    onClick(paramDialogInterface, DialogInterface.BUTTON_NEGATIVE);
+	    onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	  }
 }
