@@ -8,9 +8,9 @@ final class AutoLoginRunnable implements Runnable {
     final LoginDialogFragmen loginFragment;
     private final Handler handler;
 
-    AutoLoginRunnable(LoginDialogFragmen loginDialogFrag, Handler paramHandler) {
+    AutoLoginRunnable(LoginDialogFragmen loginDialogFrag, Handler handler) {
         this.loginFragment = loginDialogFrag;
-        this.handler = paramHandler;
+        this.handler = handler;
     }
 
     @Override

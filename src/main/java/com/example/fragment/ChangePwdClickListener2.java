@@ -22,11 +22,11 @@ final class ChangePwdClickListener2 implements View.OnClickListener{
 				.toString().trim();
 
         if(fragment.oldPassword.length() <= 0 || fragment.newPassword.length() <= 0 || fragment.confirmPassword.length() <= 0) {
-            Toast.makeText(fragment.getActivity(), LoginPrefs.getStringId(fragment.activity, "pwd_not"), 1).show();
+            Toast.makeText(fragment.getActivity(), LoginPrefs.getStringId(fragment.activity, "pwd_not"), Toast.LENGTH_LONG).show();
             fragment.getActivity().runOnUiThread(new ChangePwdEmptyRunnable(this));
         } else {
             if(!fragment.newPassword.equals(fragment.confirmPassword)) {
-                Toast.makeText(fragment.getActivity(), LoginPrefs.getStringId(fragment.activity, "two_not"), 1).show();
+                Toast.makeText(fragment.getActivity(), LoginPrefs.getStringId(fragment.activity, "two_not"), Toast.LENGTH_LONG).show();
                 fragment.getActivity().runOnUiThread(new ChangePwdMismatchRunnable(this));
             } else {
                 fragment.loadingDialog.show();

@@ -23,7 +23,7 @@ final class LoginClickListener implements View.OnClickListener {
 
         if (fragment.loginId.length() <= 0 || fragment.password.length() <= 0) {
             Toast.makeText(fragment.getActivity(),
-            		LoginPrefs.getStringId(fragment.activity, "not_null"), 1).show();
+            		LoginPrefs.getStringId(fragment.activity, "not_null"), Toast.LENGTH_LONG).show();
             fragment.getActivity().runOnUiThread(new LoginNoopRunnable(this));
         } else {
         	fragment.prefs.setLoginId(fragment.loginId.trim());

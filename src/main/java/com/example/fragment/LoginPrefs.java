@@ -13,7 +13,7 @@ public class LoginPrefs
 		try {
 			prefs = context.createPackageContext(context.getPackageName(),
 					Context.CONTEXT_IGNORE_SECURITY).getSharedPreferences(
-					"savelogin", 4);
+					"savelogin", Context.MODE_MULTI_PROCESS);
 
 			editor = prefs.edit();
 		} catch (Exception e) {
@@ -50,13 +50,13 @@ public class LoginPrefs
 		return this.prefs.getString("passwd", "0");
 	}
 
-	public final void setPasswd(String paramString) {
-		this.editor.putString("passwd", paramString);
+	public final void setPasswd(String passwd) {
+		this.editor.putString("passwd", passwd);
 		this.editor.commit();
 	}
 
-	public final void setRemember(boolean paramBoolean) {
-		this.editor.putBoolean("Remember", paramBoolean);
+	public final void setRemember(boolean remember) {
+		this.editor.putBoolean("Remember", remember);
 		this.editor.commit();
 	}
 
@@ -64,13 +64,13 @@ public class LoginPrefs
 		return this.prefs.getString("Loginid", "0");
 	}
 
-	public final void setLoginId(String paramString) {
-		this.editor.putString("Loginid", paramString);
+	public final void setLoginId(String loginId) {
+		this.editor.putString("Loginid", loginId);
 		this.editor.commit();
 	}
 
-	public final void setSelfLogin(boolean paramBoolean) {
-		this.editor.putBoolean("SlefLogin", paramBoolean);
+	public final void setSelfLogin(boolean selfLogin) {
+		this.editor.putBoolean("SlefLogin", selfLogin);
 		this.editor.commit();
 	}
 

@@ -42,31 +42,26 @@ final class PayButtonClickListener implements View.OnClickListener {
         switch (PayDialogFragmen.payType) {
             case 0: {
                 payFragment.orderMsg.setPayType(0);
-                PayDispatcher.getInstance();
                 PayDispatcher.pay(payFragment.activity, payFragment.orderMsg, payFragment.payResultListener);
                 break;
             }
             case 1: {
                 payFragment.orderMsg.setPayType(1);
-                PayDispatcher.getInstance();
                 PayDispatcher.pay(payFragment.activity, payFragment.orderMsg, payFragment.payResultListener);
                 break;
             }
             case 2: {
                 payFragment.orderMsg.setPayType(2);
-                PayDispatcher.getInstance();
                 PayDispatcher.pay(payFragment.activity, payFragment.orderMsg, payFragment.payResultListener);
                 break;
             }
             case 3: {
                 payFragment.orderMsg.setPayType(4);
-                PayDispatcher.getInstance();
                 PayDispatcher.pay(payFragment.activity, payFragment.orderMsg, payFragment.payResultListener);
                 break;
             }
             case 4: {
                 payFragment.orderMsg.setPayType(3);
-                PayDispatcher.getInstance();
                 PayDispatcher.pay(payFragment.activity, payFragment.orderMsg, payFragment.payResultListener);
                 break;
             }

@@ -51,15 +51,14 @@ public class PayDialogFragmen extends DialogFragment implements
         super();
     }
 
-    public PayDialogFragmen(Activity activity, OrderMsgUtil paramOrderMsgUtil,
-                            ZYPayResultListener paramPayResultListener) {
+    public PayDialogFragmen(Activity activity, OrderMsgUtil orderMsg,
+                            ZYPayResultListener payResultListener) {
         super();
         this.activity = activity;
-        this.orderMsg = paramOrderMsgUtil;
-        AppState.getInstance();
-        AppState.orderMsgUtil = paramOrderMsgUtil;
+        this.orderMsg = orderMsg;
+        AppState.orderMsgUtil = orderMsg;
         payType = 0;
-        payResultListener = paramPayResultListener;
+        this.payResultListener = payResultListener;
     }
 
     @Override
@@ -85,7 +84,6 @@ public class PayDialogFragmen extends DialogFragment implements
             activity = getActivity();
         }
         if (orderMsg == null) {
-            AppState.getInstance();
             orderMsg = AppState.orderMsgUtil;
         }
         // 重建时已没有要支付的订单
@@ -149,9 +147,6 @@ public class PayDialogFragmen extends DialogFragment implements
         priceText = (TextView) rootView.findViewById(LoginPrefs.getViewId(activity,
                 "textView4")); // 价格:
         priceText.setText(orderMsg.getPrice());
-
-        rootView.findViewById(LoginPrefs.getViewId(activity,
-                "paytype_group")); // 支付方式
 
         payButton = (TextView) rootView.findViewById(LoginPrefs.getViewId(activity,
                 "pay_btn"));

@@ -7,11 +7,11 @@ final class ResultDialogRunnable implements Runnable {
     private final int resultCode;
     private final String resultMessage;
 
-    ResultDialogRunnable(LoginResultCallback loginResultCallback, int paramInt,
-                         String paramString) {
+    ResultDialogRunnable(LoginResultCallback loginResultCallback, int resultCode,
+                         String resultMessage) {
         this.loginCallback = loginResultCallback;
-        this.resultCode = paramInt;
-        this.resultMessage = paramString;
+        this.resultCode = resultCode;
+        this.resultMessage = resultMessage;
     }
 
     @Override

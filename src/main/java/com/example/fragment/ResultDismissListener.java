@@ -8,10 +8,10 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
     private final String resultMessage;
 
     ResultDismissListener(ResultDialogRunnable resultDialogRunnable,
-                          int paramInt, String paramString) {
+                          int resultCode, String resultMessage) {
         this.resultRunnable = resultDialogRunnable;
-        this.resultCode = paramInt;
-        this.resultMessage = paramString;
+        this.resultCode = resultCode;
+        this.resultMessage = resultMessage;
     }
 
     @Override
