@@ -97,7 +97,7 @@ public class ChangeDialogFragmen extends DialogFragment implements
         cancelButton = (TextView) rootView.findViewById(LoginPrefs.getViewId(activity,
                 "cancel"));
         cancelButton.setOnClickListener(new DismissClickListener(this));
-        saveButton.setOnClickListener(new ChangePwdClickListener2(this));
+        saveButton.setOnClickListener(new ChangeSaveClickListener(this));
 
         // 接受页面的按键事件
         rootView.setFocusable(true);

@@ -1,7 +1,7 @@
 package com.example.fragment;
 
 final class ChangePwdEmptyRunnable implements Runnable {
-	ChangePwdEmptyRunnable(ChangePwdClickListener2 owner) {
+	ChangePwdEmptyRunnable(ChangeSaveClickListener owner) {
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.example.fragment;
 
 final class ChangePwdMismatchRunnable implements Runnable {
-	ChangePwdMismatchRunnable(ChangePwdClickListener2 owner) {
+	ChangePwdMismatchRunnable(ChangeSaveClickListener owner) {
 	}
 
 	@Override

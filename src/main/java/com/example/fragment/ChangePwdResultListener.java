@@ -4,11 +4,11 @@ import QuadaRa.CallBackListener;
 
 final class ChangePwdResultListener implements CallBackListener {
 
-    ChangePwdClickListener2 owner;
+    ChangeSaveClickListener owner;
 
     String message;
 
-    ChangePwdResultListener(ChangePwdClickListener2 owner) {
+    ChangePwdResultListener(ChangeSaveClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.example.pay.PasswordUpdater;
 
-final class ChangePwdClickListener2 implements View.OnClickListener{
+final class ChangeSaveClickListener implements View.OnClickListener{
 	ChangeDialogFragmen fragment;
 
-	ChangePwdClickListener2(ChangeDialogFragmen fragment) {
+	ChangeSaveClickListener(ChangeDialogFragmen fragment) {
 		this.fragment = fragment;
 	}
 
