@@ -18,15 +18,15 @@ import java.util.List;
 
 public class DataLoader {
 
-	private OnCompletedListener l;
+	private OnCompletedListener completedListener;
 	private Context context;
 
 	public DataLoader(Context mContext) {
 		this.context = mContext;
 	}
 
-	public void setOnCompletedListerner(OnCompletedListener mL) {
-		l = mL;
+	public void setOnCompletedListerner(OnCompletedListener listener) {
+		completedListener = listener;
 	}
 
 	/**
@@ -85,20 +85,18 @@ public class DataLoader {
 		// 执行异步请求的具体的方法
 		@Override
 		protected List<Gifts> doInBackground(List<Gifts>... params) {
-			List<Gifts> ret = params[0];
-
-			return ret;
+			return params[0];
 		}
 
 		// 执行异步后返回的值的处理方法
 		@Override
 		protected void onPostExecute(List<Gifts> ret) {
-			// l must be set through setOnCompletedListerner before a reply arrives.
+			// completedListener must be set through setOnCompletedListerner before a reply arrives.
 			if (ret == null) {
-				l.onCompletedFailed("------------------faild");
+				completedListener.onCompletedFailed("------------------faild");
 			} else {
 				// 调用注册在loader中监听，若监听有回调就执行具体得回调方法；将取得的数据放入具体回调的那个参数里面
-				l.onCompletedSucceed(ret);
+				completedListener.onCompletedSucceed(ret);
 			}
 
 		}

@@ -73,8 +73,7 @@ public class Exit {
 		public void onResponse(Response response) throws IOException {
 			if (response.isSuccessful()) {
 				try {
-					String str = response.body().string();
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					String status = jsonObject.getString("status");
 					// msg is discarded, but getString still throws if it is missing, which turns
 					// the reply into code 3.

@@ -77,8 +77,7 @@ public class FindPwd {
 		public void onResponse(Response response) throws IOException {
 			if (response.isSuccessful()) {
 				try {
-					String str = response.body().string();
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					String status = jsonObject.getString("status");
 					result = jsonObject.getString("msg");
 					if (status.equals("1")) {

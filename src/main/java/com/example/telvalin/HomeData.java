@@ -24,16 +24,16 @@ public class HomeData {
 	private RequestBody formBody;
 	private String url;
 	private RegisterBackListener registerBackListener;
-	private static HomeData homegame;
+	private static HomeData homeData;
 
 	private HomeData() {
 	}
 
 	public static HomeData getInstance() {
-		if (homegame == null) {
-			homegame = new HomeData();
+		if (homeData == null) {
+			homeData = new HomeData();
 		}
-		return homegame;
+		return homeData;
 	}
 
 	public void post(Context context,

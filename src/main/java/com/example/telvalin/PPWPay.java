@@ -69,10 +69,10 @@ public class PPWPay implements ReceivePayResult {
 			if (response.isSuccessful()) {
 				try {
 					// 获取响应主体的内容string
-					String t = response.body().string();
+					String body = response.body().string();
 					// A missing key makes getString throw, which lands in the catch below and
 					// shows the failure dialog.
-					JSONObject jsonObject = new JSONObject(t);
+					JSONObject jsonObject = new JSONObject(body);
 					status = jsonObject.getString("status");
 					String intoSign;
 					String message = jsonObject.getString("msg");
@@ -145,12 +145,12 @@ public class PPWPay implements ReceivePayResult {
 													// triggers onDismiss, which reports the result.
 													@Override
 													public void onClick(
-															DialogInterface arg0,
-															int arg1) {
+															DialogInterface dialog,
+															int which) {
 													}
 												}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 											@Override
-											public void onDismiss(DialogInterface arg0) {
+											public void onDismiss(DialogInterface dialog) {
 												// code is always 1 on this path, so onFailure is
 												// what gets called.
 												if (code == 0) {
@@ -193,12 +193,12 @@ public class PPWPay implements ReceivePayResult {
 											new android.content.DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 												}
 											}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 										@Override
-										public void onDismiss(DialogInterface arg0) {
+										public void onDismiss(DialogInterface dialog) {
 											if (code == 0) {
 												if (zyListener != null) {
 													zyListener
@@ -243,12 +243,12 @@ public class PPWPay implements ReceivePayResult {
 										new android.content.DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 											}
 										}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
-									public void onDismiss(DialogInterface arg0) {
+									public void onDismiss(DialogInterface dialog) {
 										if (code == 0) {
 											if (zyListener != null) {
 												zyListener
@@ -306,12 +306,12 @@ public class PPWPay implements ReceivePayResult {
 											new android.content.DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 												}
 											}).setOnDismissListener(new DialogInterface.OnDismissListener() {
 										@Override
-										public void onDismiss(DialogInterface arg0) {
+										public void onDismiss(DialogInterface dialog) {
 											if (code == 0) {
 												if (zyListener != null) {
 													zyListener
@@ -349,9 +349,9 @@ public class PPWPay implements ReceivePayResult {
 		PPWPay.flag = flag;
 		this.zyListener = zyListener;
 		PPWPay.progressDialog = progressDialog;
-		final PostRechargePP get = PostRechargePP.getInstance(act);
-		get.setCallBackListener(backListener);
-		get.postRecharge(orderMsgUtil.getPlaycode(),
+		final PostRechargePP postRecharge = PostRechargePP.getInstance(act);
+		postRecharge.setCallBackListener(backListener);
+		postRecharge.postRecharge(orderMsgUtil.getPlaycode(),
 				orderMsgUtil.getExOrderNo(), orderMsgUtil.getSubject(),
 				orderMsgUtil.getPrice(), orderMsgUtil.getActivityid(),
 				orderMsgUtil.getBalance(), orderMsgUtil.getAgentSign(),
@@ -401,10 +401,10 @@ public class PPWPay implements ReceivePayResult {
 	}
 
 	@Override
-	public void onBramelioTransResult(ResponseParams arg0) {
-		String respCode = arg0.respCode;
-		String errorCode = arg0.errorCode;
-		String errorMsg = arg0.respMsg;
+	public void onBramelioTransResult(ResponseParams params) {
+		String respCode = params.respCode;
+		String errorCode = params.errorCode;
+		String errorMsg = params.respMsg;
 		// Maps respCode to code: "00"→0, "01"→1, "02"→2, "03"→3. Any other value keeps the earlier
 		// result and code.
 		if (respCode.equals("00")) {
@@ -438,7 +438,7 @@ public class PPWPay implements ReceivePayResult {
 										"OK")), null)
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
-									public void onDismiss(DialogInterface arg0) {
+									public void onDismiss(DialogInterface dialog) {
 										// Like the request-error dialogs, closing it with OK or
 										// with back reports through onDismiss.
 										if (code == 0) {

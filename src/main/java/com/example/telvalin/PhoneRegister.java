@@ -59,13 +59,13 @@ public class PhoneRegister {
 		call.enqueue(callback);
 	}
 
-	private RequestBody getRequestBody(Context c, String phone,
+	private RequestBody getRequestBody(Context context, String phone,
 			String phonecode, String pwd, String ip, String ime) {
 		RequestBody formBody = new FormEncodingBuilder().add("type", "phoneregister")
 				.add("phone", phone).add("phonecode", phonecode)
-				.add("pwd", pwd).add("agentcode", Tools.getSign(c))
+				.add("pwd", pwd).add("agentcode", Tools.getSign(context))
 				.add("ip", ip).add("ime", ime).add("version", "1")
-				.add("sysver", Tools.localVersion(c)).build();
+				.add("sysver", Tools.localVersion(context)).build();
 		return formBody;
 	}
 

@@ -135,8 +135,7 @@ public class PostConsumption {
 			if (response.isSuccessful()) {
 				try {
 					result = "";
-					String tt = response.body().string();
-					JSONObject json = new JSONObject(tt);
+					JSONObject json = new JSONObject(response.body().string());
 					String status = json.getString("status");
 					String message = json.getString("msg");
 					

@@ -84,8 +84,7 @@ public class SelfSign {
 		public void onResponse(Response response) throws IOException {
 			if (response.isSuccessful()) {
 				try {
-					String t = response.body().string();
-					JSONObject jsonObject = new JSONObject(t);
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					String status = jsonObject.getString("status");
 					result = jsonObject.getString("msg");
 

@@ -35,8 +35,7 @@ public class SerachdataLoader {
 		protected List<Gifts> doInBackground(
 				List<Gifts>... params) {
 
-			List<Gifts> list = params[0]; 
-			return list;
+			return params[0];
 		}
 
 		@Override
@@ -117,7 +116,7 @@ public class SerachdataLoader {
 		public void getCount(int count);
 	}
 
-	public void setOnCompletedListerner(OnCompletedListener mL) {
-		completedListener = mL;
+	public void setOnCompletedListerner(OnCompletedListener listener) {
+		completedListener = listener;
 	}
 }

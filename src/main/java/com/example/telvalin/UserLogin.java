@@ -86,18 +86,18 @@ public class UserLogin {
 		@Override
 		public void onFailure(Request request, IOException e) {
 			result = request.url().toString() + " e=" + e.toString();
-			String re;
+			String message;
 			// Connect failures and timeouts get fixed user messages. Any other IOException reports
 			// the URL and the exception text.
 			if (e instanceof ConnectException) {
-				re = "连接失败,请检查你的网络设置.";
+				message = "连接失败,请检查你的网络设置.";
 			} else if (e instanceof SocketTimeoutException) {
-				re = "连接失败,请重新登陆.";
+				message = "连接失败,请重新登陆.";
 			} else {
-				re = request.url().toString() + " e=" + e.toString();
+				message = request.url().toString() + " e=" + e.toString();
 			}
 			if (loginListener != null) {
-				loginListener.onSucceed(3, re, "");
+				loginListener.onSucceed(3, message, "");
 			}
 		}
 
@@ -105,21 +105,20 @@ public class UserLogin {
 		public void onResponse(Response response) throws IOException {
 			if (response.isSuccessful()) {
 				try {
-					String t = response.body().string();
-					JSONObject jsonObject = new JSONObject(t);
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					String status = jsonObject.getString("status");
 					String msg = jsonObject.getString("msg");
 					result = "";
 					// A missing "status", "msg" or user field throws JSONException, which the
 					// catch below reports as code 3.
 					if (status.equals("1")) {
-						JSONArray ja = jsonObject.getJSONArray("data");
+						JSONArray users = jsonObject.getJSONArray("data");
 						// Users are stored only when a listener is set.
 						if (loginListener != null) {
 							// Each entry overwrites the saved user, so the last array element
 							// wins. The name is the typed username, not a field of the response.
-							for (int i = 0; i < ja.length(); i++) {
-								JSONObject json = ja.getJSONObject(i);
+							for (int i = 0; i < users.length(); i++) {
+								JSONObject json = users.getJSONObject(i);
 								User user = new User();
 								String lastlogindate = json
 										.getString("lastlogindate");
@@ -154,7 +153,7 @@ public class UserLogin {
 								SharePreferencesUtils.setUser(context, user);
 							}
 							// The listener is told after the users are saved to preferences.
-							loginListener.onSucceed(1, "登录成功", ja.toString());
+							loginListener.onSucceed(1, "登录成功", users.toString());
 							return;
 						}
 					} else {
