@@ -45,7 +45,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 	 * Keyed by category name. It starts empty and is replaced whole by the server's data object on
 	 * each success response.
 	 */
-	private JSONObject Object=new JSONObject();
+	private JSONObject categories=new JSONObject();
 	private JSONArray jsonArray;
 	private List<Game> list;
 	private String gametypeid;
@@ -113,14 +113,14 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 
 						if (status.equals("1")) {
 							// Only a success response replaces the categories.
-							Object=JSON.parseObject(datas);
+							categories=JSON.parseObject(datas);
 							// Hides the loader and shows the list. The adapter is then built in a
 							// separately posted UI runnable.
 							success(1," ");
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									adapter = new GameCenter_Adapter(context, Object);
+									adapter = new GameCenter_Adapter(context, categories);
 									listview_gamecenter.setAdapter(adapter);
 									Tools.setListViewHeightBasedOnChildren(adapter, listview_gamecenter, false);
 								}
@@ -209,7 +209,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 		// empty category, or one not loaded, passes a single space instead.
 		switch(view.getId()){
 			case R.id.ll_dz:
-				jsonArray=Object.getJSONArray("动作游戏");
+				jsonArray=categories.getJSONArray("动作游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -219,7 +219,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("动作游戏",gametypeid);
 				break;
 			case R.id.ll_mx:
-				jsonArray=Object.getJSONArray("冒险游戏");
+				jsonArray=categories.getJSONArray("冒险游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -229,7 +229,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("冒险游戏",gametypeid);
 				break;
 			case R.id.ll_xx:
-				jsonArray=Object.getJSONArray("休闲娱乐");
+				jsonArray=categories.getJSONArray("休闲娱乐");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -239,7 +239,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("休闲娱乐",gametypeid);
 				break;
 			case R.id.ll_js:
-				jsonArray=Object.getJSONArray("角色扮演");
+				jsonArray=categories.getJSONArray("角色扮演");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -249,7 +249,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("角色扮演",gametypeid);
 				break;
 			case R.id.ll_sj:
-				jsonArray=Object.getJSONArray("射击游戏");
+				jsonArray=categories.getJSONArray("射击游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -259,7 +259,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("射击游戏",gametypeid);
 				break;
 			case R.id.ll_hh:
-				jsonArray=Object.getJSONArray("回合游戏");
+				jsonArray=categories.getJSONArray("回合游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -269,7 +269,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("回合游戏",gametypeid);
 				break;
 			case R.id.ll_cl:
-				jsonArray=Object.getJSONArray("策略游戏");
+				jsonArray=categories.getJSONArray("策略游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();
@@ -279,7 +279,7 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 				startactivity("策略游戏",gametypeid);
 				break;
 			case R.id.ll_kp:
-				jsonArray=Object.getJSONArray("卡牌游戏");
+				jsonArray=categories.getJSONArray("卡牌游戏");
 				list= JSONObject.parseArray(String.valueOf(jsonArray),Game.class);
 				if(list!=null && list.size()>0){
 					gametypeid = list.get(0).getGametypeid();

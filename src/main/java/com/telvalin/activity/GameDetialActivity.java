@@ -126,8 +126,8 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		btn_like = (Button) second.findViewById(R.id.btn_like);
 		btn_like.setTextColor(Color.parseColor("#ff9900"));
 		btn_new = (Button) second.findViewById(R.id.btn_new);
-		leftheadindicator = (View) second.findViewById(R.id.tv_indicator_left);
-		rightheadindicator = (View) second.findViewById(R.id.tv_indicator_right);
+		leftheadindicator = second.findViewById(R.id.tv_indicator_left);
+		rightheadindicator = second.findViewById(R.id.tv_indicator_right);
 		mGallery = (LinearLayout) second.findViewById(R.id.id_gallery);
 		gamedetail_scrollview = (HorizontalScrollView) second.findViewById(R.id.gamedetail_scrollview);
 		game_brief = (TextView) second.findViewById(R.id.game_brief);
@@ -176,21 +176,21 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 						String msg = parseObject.getString("msg");
 						String datas = parseObject.getString("data");
 						if (status.equals("1")) {
-							JSONObject Object = JSON.parseObject(datas);
-							JSONArray jsonArray = Object.getJSONArray("游戏详细信息");
-							list = JSONObject.parseArray(jsonArray.toJSONString(),
+							JSONObject sections = JSON.parseObject(datas);
+							JSONArray detailArray = sections.getJSONArray("游戏详细信息");
+							list = JSONObject.parseArray(detailArray.toJSONString(),
 									GameDetail.class);
 							
-							JSONArray jsonArray2 = Object.getJSONArray("游戏截图");
-							listimages = JSONObject.parseArray(jsonArray2.toJSONString(),
+							JSONArray imagesArray = sections.getJSONArray("游戏截图");
+							listimages = JSONObject.parseArray(imagesArray.toJSONString(),
 									GameImages.class);
 							
-							JSONArray jsonArray3 = Object.getJSONArray("游戏攻略");
-							listwalk = JSONObject.parseArray(jsonArray3.toJSONString(),
+							JSONArray walkthroughArray = sections.getJSONArray("游戏攻略");
+							listwalk = JSONObject.parseArray(walkthroughArray.toJSONString(),
 									Walkthrough.class);
 					
-							JSONArray jsonArray4 = Object.getJSONArray("同类游戏");
-							games = JSONObject.parseArray(jsonArray4.toJSONString(), Game.class);
+							JSONArray similarArray = sections.getJSONArray("同类游戏");
+							games = JSONObject.parseArray(similarArray.toJSONString(), Game.class);
 							
 							
 							runOnUiThread(new Runnable() {
@@ -238,7 +238,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		game_downcount.setText(gameDetail.getDowncount());
 		game_type_size.setText(gameDetail.getGametypename()+" "+gameDetail.getSize());
 		Tools.dieplay(context,game_img,gameDetail.getIcon_png(),40,40);
-		game_brief.setText(""+android.text.Html.fromHtml(gameDetail.getDesc()));
+		game_brief.setText(""+Html.fromHtml(gameDetail.getDesc()));
 		//下载操作
 		url = gameDetail.getDownurl();
 		DownloadInfo downloadInfo = downloadManager.getDownloadInfo(url);
@@ -274,25 +274,25 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 			progressbutton_download.setOnClickListener(new ConvertViewOnClickListener(gameDetail));
 		}
 	}
-	private String[] strs;
+	private String[] picUrls;
 	private void initSeconddata(){
 		//数据对象
 		GameImages gameImages = listimages.get(0);
 
 		String piclist = gameImages.getPiclist();
-		strs = piclist.split(Pattern.quote(","));
-		for (int i = 0; i < strs.length; i++) {
+		picUrls = piclist.split(Pattern.quote(","));
+		for (int i = 0; i < picUrls.length; i++) {
 			View child = getLayoutInflater().inflate(R.layout.horizontallistview_item, null);
 			ImageView game_img=(ImageView) child.findViewById(R.id.iv_pic);
-			if(!TextUtils.isEmpty(strs[i])){
-				Tools.dieplayviewpager(context, game_img, strs[i], 400, 600);
+			if(!TextUtils.isEmpty(picUrls[i])){
+				Tools.dieplayviewpager(context, game_img, picUrls[i], 400, 600);
 			}
 			child.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(context, GameImagesActivity.class);
-					intent.putExtra("piclist", strs);
+					intent.putExtra("piclist", picUrls);
 					context.startActivity(intent);
 				}
 			});
@@ -369,7 +369,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		@Override
 		public void onClick(View v) {
 			if(!Tools.isWifi(context)){
-				Toast.makeText(context, "当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.", 0).show();
+				Toast.makeText(context, "当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.", Toast.LENGTH_SHORT).show();
 			}
 			count = 0;
 			for (DownloadInfo downloadInfo : allTask) {
@@ -378,7 +378,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 				}
 			}
 			if(count>=3){
-				Toast.makeText(context, "现在可同时下载三款游戏", 0).show();
+				Toast.makeText(context, "现在可同时下载三款游戏", Toast.LENGTH_SHORT).show();
 			}else{
 				GetRequest request = OkGo.get(gameDetail.getDownurl());
 				Game game = new Game();
@@ -415,7 +415,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 		@Override
 		public void onClick(View v) {
 			if(!Tools.isWifi(context)){
-				Toast.makeText(context, "当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.", 0).show();
+				Toast.makeText(context, "当前使用移动数据网络(3g/4g)下载,会消耗相应流量,建议连接WIFI后下载其它游戏.", Toast.LENGTH_SHORT).show();
 			}
 			count = 0;
 			for (DownloadInfo downloadInfo : allTask) {
@@ -424,7 +424,7 @@ public class GameDetialActivity extends BaseActivity2 implements ExecutorWithLis
 				}
 			}
 			if(count>=3){
-				Toast.makeText(context, "现在可同时下载三款游戏", 0).show();
+				Toast.makeText(context, "现在可同时下载三款游戏", Toast.LENGTH_SHORT).show();
 			}else{
 				GetRequest request = OkGo.get(url);
 				Game game = new Game();

@@ -191,7 +191,7 @@ public class GameCenterTest extends AppCase {
 		GameCenterActivity center = start(GameCenterActivity.class);
 		final ListView list = (ListView) center.findViewById(R.id.listview_gamecenter);
 		waitFor(() -> list.getChildCount() == 8);
-		GameCenter_Adapter tiles = new GameCenter_Adapter(center, ReflectionHelpers.<JSONObject>getField(center, "Object"));
+		GameCenter_Adapter tiles = new GameCenter_Adapter(center, ReflectionHelpers.<JSONObject>getField(center, "categories"));
 		click(tiles.getView(2, null, list), R.id.game_more); // first bound out of row order
 		Intent i = next(center);
 		assertEquals("5 射击游戏", i.getStringExtra("gametype") + " " + i.getStringExtra("gamename"));
