@@ -103,7 +103,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 		// registration is ignored.
 		JPushInterface.setAlias(context, Tools.getInstance().getIMEI(context), new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
 
 			}
 
@@ -170,27 +170,26 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 						// Every array is read before status is checked; fastjson's getJSONArray
 						// returns null for a missing key, so a missing array ends in the catch and
 						// reports 获取数据异常 even when status is "1".
-						JSONObject sb = JSON.parseObject(htmlStr);
-						String status = sb.getString("status");
-						sb.getString("msg");
-						String datas = sb.getString("data");
-						JSONObject Object = JSON.parseObject(datas);
-						JSONArray jsonArray = Object.getJSONArray("homeHeadpic");
-						banner = JSONObject.parseArray(jsonArray.toJSONString(), Banner.class);
-						JSONArray jsonArray2 = Object.getJSONArray("homeLinkIco");
-						homelinkicon = JSONObject.parseArray(jsonArray2.toJSONString(), Homelinkicon.class);
-						JSONArray jsonArray3 = Object.getJSONArray("hotgame");
-						games = JSONObject.parseArray(jsonArray3.toJSONString(), Game.class);
-						JSONArray jsonArray4 = Object.getJSONArray("hotGift");
-						gamepacks = JSONObject.parseArray(jsonArray4.toJSONString(), Gamepack.class);
-						JSONArray jsonArray5 = Object.getJSONArray("userVipOrder");
-						userviporder = JSONObject.parseArray(jsonArray5.toJSONString(), UserVipOrder.class);
-						JSONArray jsonArray6 = Object.getJSONArray("bodypic");
-						image = JSONObject.parseArray(jsonArray6.toJSONString(), Image.class);
-						JSONArray jsonArray7 = Object.getJSONArray("newpak");
-						newapk = JSONObject.parseArray(jsonArray7.toJSONString(), Newapk.class);
-						JSONArray jsonArray8 = Object.getJSONArray("newgame");
-						newgame = JSONObject.parseArray(jsonArray8.toJSONString(), Game.class);
+						JSONObject parseObject = JSON.parseObject(htmlStr);
+						String status = parseObject.getString("status");
+						String datas = parseObject.getString("data");
+						JSONObject homeData = JSON.parseObject(datas);
+						JSONArray headpicArray = homeData.getJSONArray("homeHeadpic");
+						banner = JSONObject.parseArray(headpicArray.toJSONString(), Banner.class);
+						JSONArray linkIcoArray = homeData.getJSONArray("homeLinkIco");
+						homelinkicon = JSONObject.parseArray(linkIcoArray.toJSONString(), Homelinkicon.class);
+						JSONArray hotgameArray = homeData.getJSONArray("hotgame");
+						games = JSONObject.parseArray(hotgameArray.toJSONString(), Game.class);
+						JSONArray hotGiftArray = homeData.getJSONArray("hotGift");
+						gamepacks = JSONObject.parseArray(hotGiftArray.toJSONString(), Gamepack.class);
+						JSONArray userVipOrderArray = homeData.getJSONArray("userVipOrder");
+						userviporder = JSONObject.parseArray(userVipOrderArray.toJSONString(), UserVipOrder.class);
+						JSONArray bodypicArray = homeData.getJSONArray("bodypic");
+						image = JSONObject.parseArray(bodypicArray.toJSONString(), Image.class);
+						JSONArray newpakArray = homeData.getJSONArray("newpak");
+						newapk = JSONObject.parseArray(newpakArray.toJSONString(), Newapk.class);
+						JSONArray newgameArray = homeData.getJSONArray("newgame");
+						newgame = JSONObject.parseArray(newgameArray.toJSONString(), Game.class);
 
 						if (status.equals("1")) {
 							if (null != banner && banner.size() > 0) {
@@ -222,7 +221,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onFailure(Request request, IOException Expection) {
+			public void onFailure(Request request, IOException e) {
 				connectTimeOut();
 			}
 		});
@@ -280,8 +279,8 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 				String htmlStr;
 				try {
 					htmlStr = response.body().string();
-					JSONObject sb = JSON.parseObject(htmlStr);
-					JSONArray jsonArray = sb.getJSONArray("data");
+					JSONObject parseObject = JSON.parseObject(htmlStr);
+					JSONArray jsonArray = parseObject.getJSONArray("data");
 					// A missing or empty list leaves the shown message and its link as they were.
 					if (jsonArray == null || jsonArray.size() == 0) {
 						return;
@@ -312,7 +311,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException Expection) {
+			public void onFailure(Request request, IOException e) {
 
 			}
 		});
@@ -331,7 +330,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 	List<Game> newgame = new ArrayList<Game>();
 	List<Gamepack> gamepacks = new ArrayList<Gamepack>();
 	List<UserVipOrder> userviporder = new ArrayList<UserVipOrder>();
-	List<com.telvalin.entity.Image> image = new ArrayList<com.telvalin.entity.Image>();
+	List<Image> image = new ArrayList<Image>();
 	List<Newapk> newapk = new ArrayList<Newapk>();
 	GameListAdapter2 gamelistadapter2, gamelistadapter3;
 	GamepacksListAdapter gamepackslistadapter;
@@ -352,11 +351,11 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 					String htmlStr;
 					try {
 						htmlStr = response.body().string();
-						JSONObject sb = JSON.parseObject(htmlStr);
-						String msg = sb.getString("msg");
-						String status = sb.getString("status");
+						JSONObject parseObject = JSON.parseObject(htmlStr);
+						String msg = parseObject.getString("msg");
+						String status = parseObject.getString("status");
 						if (status.equals("1")) {
-							JSONArray jsonArray = sb.getJSONArray("data");
+							JSONArray jsonArray = parseObject.getJSONArray("data");
 							games2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 							// Page 1 starts the list over, so a refresh replaces the games instead
 							// of appending to them. The adapter's list is emptied on the UI thread,
@@ -407,7 +406,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onFailure(Request request, IOException Expection) {
+			public void onFailure(Request request, IOException e) {
 				connectTimeOut();
 			}
 		});
@@ -428,7 +427,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 		rollHeaderView.setOnHeaderViewClickListener(new RollHeaderView.HeaderViewClickListener() {
 			@Override
 			public void HeaderViewClick(int position) {
-				if (!StringUtil.isEmpty(jumpUrl.get(position)) && !StringUtil.isEmpty(jumpUrl.get(position))) {
+				if (!StringUtil.isEmpty(jumpUrl.get(position))) {
 					Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
 					intent.putExtra("url", jumpUrl.get(position));
 					intent.putExtra("title", " ");
@@ -625,15 +624,15 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 			Toast.makeText(context, "安装包校验失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Uri urlString = Uri.fromFile(apkFile);
+		Uri uri = Uri.fromFile(apkFile);
 		Intent intents = new Intent();
 		intents.setAction("android.intent.action.VIEW");
 		intents.addCategory("android.intent.category.DEFAULT");
 		intents.setType("application/vnd.android.package-archive");
-		intents.setData(urlString);
+		intents.setData(uri);
 		// setType clears the data and setData clears the type, so this call is the one that leaves
 		// both the file URI and the package MIME type on the intent.
-		intents.setDataAndType(urlString, "application/vnd.android.package-archive");
+		intents.setDataAndType(uri, "application/vnd.android.package-archive");
 		intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intents); // 执行动作
 		// The home screen closes once the installer has been launched.
