@@ -26,7 +26,6 @@ import com.xidian.xalertdialog.R;
 import com.telvalin.entity.Column;
 import com.telvalin.tools.SharePreferencesUtils;
 import com.telvalin.tools.Tools;
-import com.telvalin.utils.StringUtil;
 import com.telvalin.quadara.RegisterBackListener;
 
 import java.io.IOException;
@@ -106,26 +105,24 @@ public class MainActivity extends ActivityGroup {
 		radio_button3 = (RadioButton) findViewById(com.example.telvalin.R.id.radio_button3);
 		radio_button4 = (RadioButton) findViewById(com.example.telvalin.R.id.radio_button4);
 
-		int Width = Tools.dip2px(context, 31);
-		int Height = Tools.dip2px(context, 38);
+		int iconHeight = Tools.dip2px(context, 31);
+		int iconWidth = Tools.dip2px(context, 38);
 		Drawable game = getResources().getDrawable(
 				com.example.telvalin.R.drawable.settings_ico2);
-		// The right bound uses the 38 dp value and the bottom bound the 31 dp value, so each icon
-		// is 38 dp wide and 31 dp tall after dip2px.
-		game.setBounds(0, 0, Height, Width);
+		game.setBounds(0, 0, iconWidth, iconHeight);
 		radio_button1.setCompoundDrawables(null, game, null, null);
 		Drawable gift = getResources().getDrawable(
 				com.example.telvalin.R.drawable.settings_ico3);
-		gift.setBounds(0, 0, Height, Width);
+		gift.setBounds(0, 0, iconWidth, iconHeight);
 		radio_button2.setCompoundDrawables(null, gift, null, null);
 		Drawable down = getResources().getDrawable(
 				com.example.telvalin.R.drawable.settings_ico7);
-		down.setBounds(0, 0, Height, Width);
+		down.setBounds(0, 0, iconWidth, iconHeight);
 		radio_button3.setCompoundDrawables(null, down, null, null);
 
 		Drawable activity = getResources().getDrawable(
 				com.example.telvalin.R.drawable.settings_ico4);
-		activity.setBounds(0, 0, Height, Width);
+		activity.setBounds(0, 0, iconWidth, iconHeight);
 		radio_button4.setCompoundDrawables(null, activity, null, null);
 	}
 
@@ -333,16 +330,6 @@ public class MainActivity extends ActivityGroup {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
-				String extras = intent.getStringExtra(KEY_EXTRAS);
-				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
-				// The extras line is added only when extras is non-empty.
-				if (!StringUtil.isEmpty(extras)) {
-					showMsg.append("extras : " + extras + "\n");
-				}
-			}
 		}
 	}
 }
