@@ -65,11 +65,11 @@ public class ChangePasswordActivity extends BaseActivity2 {
 				ChangePwd.getInstance().post(this, name, oldPwd, newPwd, new CallBackListener() {
 					@Override
 					@SuppressLint("NewApi")
-					public void onResult(final int code, String resul) {
+					public void onResult(final int code, String response) {
 						// Codes map to messages: RESULT_CANCELED (0) is failure, 1 success, 2
 						// cancel, 3 network error (picked by exception name in the text), 4
 						// unknown. Any other code shows the text as received.
-						result=resul;
+						result=response;
 						if(code == Activity.RESULT_CANCELED){
 							result="密码修改失败！";
 						}

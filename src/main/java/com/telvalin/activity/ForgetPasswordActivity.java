@@ -75,10 +75,10 @@ public class ForgetPasswordActivity extends BaseActivity2 {
 			FindPwd.getInstance().post(this, name, phone, code, pwd, new CallBackListener() {
 				private String result;
 
-				public void onResult(final int code, String resul) {
+				public void onResult(final int code, String response) {
 					// 1 is success, 2 cancel, 3 network error (chosen by exception name in the
 					// text), 4 unknown. Other codes show the text as received.
-					result=resul;
+					result=response;
 					if (code == 1) {
 						result="密码修改成功！";
 					}

@@ -102,8 +102,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 		case R.id.terms_text:
 			// 查看相关条款
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Uri.parse(Tools.txtUrl);// 打开链接
-			intent.setData(uri);
+			intent.setData(Uri.parse(Tools.txtUrl));// 打开链接
 			startActivity(intent);
 			break;
 
@@ -119,8 +118,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 			break;
 		case R.id.sureBtn:
 			// 注册
-			boolean checked = contact.isChecked();
-			if (checked) {
+			if (contact.isChecked()) {
 				register();
 			} else {
 				showShortToast("请同意43997平台协议!");
@@ -156,7 +154,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 					if (code == 3) {
 						// 异常
 						if (result.contains("java.net.ConnectException")) {
-							data = ("连接失败,请检查你的网络设置.");
+							data = "连接失败,请检查你的网络设置.";
 						} else if (result.contains("java.net.SocketTimeoutException")) {
 							data = "连接失败,请重新登陆.";
 						} else {
@@ -219,7 +217,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 			public void onSucceed(Response response) {
 				if (response.isSuccessful()) {
 					try {
-						result = response.body().string().toString();
+						result = response.body().string();
 						// 接口返回结果
 						JSONObject jsonObject = new JSONObject(result);
 						// getString throws if status or msg is missing. That lands in the catch
@@ -234,13 +232,11 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						result = e.toString();
 						result = Tools.ERRORMSG;
 						success(0, result);
 					}
 				} else {
 					// 请求失败
-					result = "返回码：" + response.code() + "  message：" + response.message();
 					result = Tools.ERRORMSG;
 					success(0, result);
 				}
