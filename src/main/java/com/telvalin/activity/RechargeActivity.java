@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -79,9 +78,9 @@ public class RechargeActivity extends BaseActivity2 {
 	TextView rec_mes;
 
 	List<Activity> list = new ArrayList<Activity>();
-	List<Invalidgame> list2 = new ArrayList<Invalidgame>();
-	List<Userpaytypes> list3 = new ArrayList<Userpaytypes>();
-	List<RechargeImage> parseArray = new ArrayList<RechargeImage>();
+	List<Invalidgame> invalidgames = new ArrayList<Invalidgame>();
+	List<Userpaytypes> paytypes = new ArrayList<Userpaytypes>();
+	List<RechargeImage> rechargeImages = new ArrayList<RechargeImage>();
 	String username;
 	String paytype = "0";
 	String returndiscount = "0.0";
@@ -142,7 +141,6 @@ public class RechargeActivity extends BaseActivity2 {
 		rb_wx = (RadioButton) second_head.findViewById(R.id.rb_wx);
 		rb_qq = (RadioButton) second_head.findViewById(R.id.rb_qq);
 		rb_yl = (RadioButton) second_head.findViewById(R.id.rb_yl);
-		Button button = (Button) second_head.findViewById(R.id.recharge_sure);
 	}
 
 	private View.OnFocusChangeListener mFocusChangedListener = new View.OnFocusChangeListener() {
@@ -162,15 +160,15 @@ public class RechargeActivity extends BaseActivity2 {
 							if (response.isSuccessful()) {
 								try {
 									String result = response.body().string();
-									JSONObject parseObject2 = JSON.parseObject(result);
-									String status = parseObject2.getString("status");
-									final String msg = parseObject2.getString("msg");
+									JSONObject parseObject = JSON.parseObject(result);
+									String status = parseObject.getString("status");
+									final String msg = parseObject.getString("msg");
 									if (status.equals("1")) {
 										success(1, " ");
-										JSONArray jsonArray = parseObject2.getJSONArray("data");
-										list3 = JSONObject.parseArray(jsonArray.toJSONString(), Userpaytypes.class);
-										if (list3.size() > 0) {
-											userpaytypes = list3.get(0).getType();
+										JSONArray jsonArray = parseObject.getJSONArray("data");
+										paytypes = JSONObject.parseArray(jsonArray.toJSONString(), Userpaytypes.class);
+										if (paytypes.size() > 0) {
+											userpaytypes = paytypes.get(0).getType();
 										}
 									} else {
 										runOnUiThread(new Runnable() {
@@ -278,10 +276,10 @@ public class RechargeActivity extends BaseActivity2 {
 				if (s.length() > 0) {
 					if (count > 0 || before > 0) {
 						String rechargenum = s.toString().trim();
-						int parseDouble = Integer.parseInt(rechargenum);
+						int rechargeAmount = Integer.parseInt(rechargenum);
 						for (Activity activity : list) {
-							if (parseDouble >= Integer.parseInt(activity.getBeginprice())
-									&& parseDouble <= Integer.parseInt(activity.getEndprice())) {
+							if (rechargeAmount >= Integer.parseInt(activity.getBeginprice())
+									&& rechargeAmount <= Integer.parseInt(activity.getEndprice())) {
 								if (activity.getUsertype().equals(userpaytypes)) {
 									returndiscount = activity.getReturndiscount();
 									activityname = activity.getActivityname();
@@ -300,11 +298,11 @@ public class RechargeActivity extends BaseActivity2 {
 							}
 						}
 						double discount = Double.parseDouble(returndiscount);
-						double parseDouble2 = parseDouble * discount;
-						if (parseDouble2 > 0.0) {
-							String[] split = String.valueOf(parseDouble2).split(Pattern.quote("."));
+						double giveAmount = rechargeAmount * discount;
+						if (giveAmount > 0.0) {
+							String[] split = String.valueOf(giveAmount).split(Pattern.quote("."));
 							give_num.setText(split[0]);
-						} else if (parseDouble2 == 0.0) {
+						} else if (giveAmount == 0.0) {
 							give_num.setText("0");
 						} else {
 							give_num.setText("");
@@ -349,18 +347,18 @@ public class RechargeActivity extends BaseActivity2 {
 						String datas = parseObject.getString("data");
 						if (status.equals("1")) {
 							success(1, " ");
-							JSONObject parseObject2 = JSON.parseObject(datas);
-							JSONArray jsonArray = parseObject2.getJSONArray("activity");
-							JSONArray jsonArray2 = parseObject2.getJSONArray("invalidgame");
-							list = JSONObject.parseArray(jsonArray.toJSONString(), Activity.class);
-							list2 = JSONObject.parseArray(jsonArray2.toJSONString(), Invalidgame.class);
+							JSONObject rechargeData = JSON.parseObject(datas);
+							JSONArray activityArray = rechargeData.getJSONArray("activity");
+							JSONArray invalidgameArray = rechargeData.getJSONArray("invalidgame");
+							list = JSONObject.parseArray(activityArray.toJSONString(), Activity.class);
+							invalidgames = JSONObject.parseArray(invalidgameArray.toJSONString(), Invalidgame.class);
 
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									for (int i = 0; i < list2.size(); i++) {
-										mes += (i + 1) + "." + list2.get(i).getGamename() + " ";
+									for (int i = 0; i < invalidgames.size(); i++) {
+										mes += (i + 1) + "." + invalidgames.get(i).getGamename() + " ";
 									}
 									rec_mes.setText(mes);
 								}
@@ -424,19 +422,19 @@ public class RechargeActivity extends BaseActivity2 {
 				if (response.isSuccessful()) {
 					try {
 						String result = response.body().string();
-						JSONObject parseObject2 = JSON.parseObject(result);
-						String status = parseObject2.getString("status");
-						String msg = parseObject2.getString("msg");
+						JSONObject parseObject = JSON.parseObject(result);
+						String status = parseObject.getString("status");
+						String msg = parseObject.getString("msg");
 						if (status.equals("1")) {
-							JSONArray parseObject = parseObject2.getJSONArray("data");
-							parseArray = JSONObject.parseArray(parseObject.toJSONString(), RechargeImage.class);
+							JSONArray imageArray = parseObject.getJSONArray("data");
+							rechargeImages = JSONObject.parseArray(imageArray.toJSONString(), RechargeImage.class);
 							success(1, " ");
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									if (parseArray.size() > 0) {
-										Picasso.with(context).load(parseArray.get(0).getPic_url()).error(R.drawable.u135)
+									if (rechargeImages.size() > 0) {
+										Picasso.with(context).load(rechargeImages.get(0).getPic_url()).error(R.drawable.u135)
 												.into(recharge_img);
 									}
 								}

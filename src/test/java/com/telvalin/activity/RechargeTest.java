@@ -91,8 +91,8 @@ public class RechargeTest extends AppCase {
 		waitFor(() -> !text(R.id.rec_mes).isEmpty());
 		assertEquals("1.星际狙击手 2.武将牌局 ", text(R.id.rec_mes));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.scollview_recharge).getVisibility());
-		waitFor(() -> !page.parseArray.isEmpty());
-		assertEquals(server.base() + "img/deposit.png", page.parseArray.get(0).getPic_url());
+		waitFor(() -> !page.rechargeImages.isEmpty());
+		assertEquals(server.base() + "img/deposit.png", page.rechargeImages.get(0).getPic_url());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -243,9 +243,9 @@ public class RechargeTest extends AppCase {
 			server.fail("depositpic", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
 			server.fail("userpaytype", 200, "{\"status\":\"1\",\"msg\":\"\",\"data\":[]}");
 			open();
-			Object before = page.list3;
+			Object before = page.paytypes;
 			account("13800000006", "13800000006");
-			waitFor(() -> page.list3 != before);
+			waitFor(() -> page.paytypes != before);
 			Thread.sleep(200);
 			assertNull(crash[0]);
 		} finally {
