@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GamepacksListActivity extends MyListViewActivity {
 
-	List<Gamepack> Gamepack = new ArrayList<Gamepack>();
+	List<Gamepack> packs = new ArrayList<Gamepack>();
 	List<Gamepack> gamespack = new ArrayList<Gamepack>();
 	GamepacksListAdapter adapter;
 	String gameid;
@@ -43,7 +43,7 @@ public class GamepacksListActivity extends MyListViewActivity {
 	@Override
 	public void iniListView() {
 		super.iniListView();
-		adapter = new GamepacksListAdapter(context, Gamepack);
+		adapter = new GamepacksListAdapter(context, packs);
 		mXListView.setAdapter(adapter);
 		// A divider 1 pixel high separates the rows.
 		mXListView.setDividerHeight(1);
@@ -51,7 +51,7 @@ public class GamepacksListActivity extends MyListViewActivity {
 
 	@Override
 	public void requestData() {
-		// Only gameid is sent. Each reply holds all packs and replaces the rows in Gamepack.
+		// Only gameid is sent. Each reply holds all packs and replaces the rows in packs.
 		Giftbygameid.getInstance().post(context, gameid, new RegisterBackListener() {
 					@Override
 					public void onSucceed(Response response) {
@@ -71,9 +71,9 @@ public class GamepacksListActivity extends MyListViewActivity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Gamepack.clear();
+												packs.clear();
 												for (Gamepack game : gamespack) {
-													Gamepack.add(game);
+													packs.add(game);
 												}
 												adapter.notifyDataSetChanged();
 												success(gamespack.size(), " ");

@@ -37,7 +37,7 @@ public class GiftDetailActivity extends BaseActivity2 implements
 	}
 
 	private void initView() {
-		ImageView game_ing = (ImageView) findViewById(R.id.item_layout_imageview);
+		ImageView game_img = (ImageView) findViewById(R.id.item_layout_imageview);
 		TextView game_name = (TextView) findViewById(R.id.item_layout_title);
 		TextView time = (TextView) findViewById(R.id.item_layout_time);
 		TextView endtime = (TextView) findViewById(R.id.item_layout_endtime);
@@ -48,7 +48,7 @@ public class GiftDetailActivity extends BaseActivity2 implements
 
 		Glide.with(context)
 				.load(gamepack.getIcon_png())
-				.error(R.drawable.iconloading).into(game_ing);
+				.error(R.drawable.iconloading).into(game_img);
 		game_name.setText(gamepack.getTitle());
 		// The "T" between date and time becomes a space. The trailing "~" joins the start time to the
 		// end time shown in the next view.

@@ -26,10 +26,10 @@ import java.util.List;
 public class MygiftsActivity extends MyListViewActivity{
 	MyGiftslistAdapter adapter;
 	/**
-	 * Mygifts is the list bound to the adapter. mygifts holds the items parsed from the latest
+	 * gifts is the list bound to the adapter. mygifts holds the items parsed from the latest
 	 * response.
 	 */
-	List<Mygifts> Mygifts = new ArrayList<Mygifts>();
+	List<Mygifts> gifts = new ArrayList<Mygifts>();
 	List<Mygifts> mygifts = new ArrayList<Mygifts>();
 	@Override
 	public void iniActionBar() {
@@ -41,7 +41,7 @@ public class MygiftsActivity extends MyListViewActivity{
 	@Override
 	public void iniListView() {
 		super.iniListView();
-		adapter = new MyGiftslistAdapter(context,Mygifts);
+		adapter = new MyGiftslistAdapter(context,gifts);
 		mXListView.setAdapter(adapter);
 		mXListView.setDividerHeight(1);
 	}
@@ -71,7 +71,7 @@ public class MygiftsActivity extends MyListViewActivity{
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Mygifts.clear();
+									gifts.clear();
 									adapter.notifyDataSetChanged();
 								}
 							});
@@ -84,7 +84,7 @@ public class MygiftsActivity extends MyListViewActivity{
 								@Override
 								public void run() {
 									for(Mygifts g:mygifts){
-										Mygifts.add(g);
+										gifts.add(g);
 									}
 									adapter.notifyDataSetChanged();
 									success(mygifts.size()," ");

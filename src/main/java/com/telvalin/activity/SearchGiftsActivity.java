@@ -93,7 +93,7 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 		searchClearBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchText.setText("");
 				searchClearBtn.setVisibility(View.GONE);
 				gridview.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(TextUtils.isEmpty(searchText.getText())){
 					showShortToast("请输入搜索关键字");
 					return;	
@@ -136,9 +136,8 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length() == 0) {
-					// 8 equals View.GONE.
-					searchClearBtn.setVisibility(8);
-					gridview.setVisibility(8);
+					searchClearBtn.setVisibility(View.GONE);
+					gridview.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					list.clear();
 				} else {
@@ -149,16 +148,16 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 		});
 	}
 	/**
-	 * Receives the search text, which is sent under the "page_size" key with the current page
-	 * under "page". Text that is only whitespace is rejected here.
+	 * The search text is sent under the "page_size" key with the current page under "page". Text
+	 * that is only whitespace is rejected here.
 	 */
-	private void getData(String pageSize) {
-		if(TextUtils.isEmpty(pageSize.trim())){
+	private void getData(String keyword) {
+		if(TextUtils.isEmpty(keyword.trim())){
 			showShortToast("请输入搜索关键字");
 			return;	
 		}
 		loaderMap.put("page", String.valueOf(page));
-		loaderMap.put("page_size", pageSize);
+		loaderMap.put("page_size", keyword);
 		// A new loader is made for each search. loadMoreData reuses it and does nothing until one
 		// exists.
 		loader = new SerachdataLoader(this);
@@ -195,7 +194,7 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 		}
 	}
 	@Override
-	public void onCompletedSucceed(List<Gifts> list) {
+	public void onCompletedSucceed(List<Gifts> gifts) {
 		// the trailing null entry is the footer placeholder
 		if (adapter.isFooterViewEnable()) {
 			// Dropping the placeholder before appending keeps it as the last entry. This relies on
@@ -203,14 +202,14 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 			this.list.remove(this.list.get(this.list.size() - 1));
 		}
 		// A full page means more may follow.
-		if (list.size() >= PAGE_SIZE) {
-			if((this.list.size() + list.size()) == COUNT) {
+		if (gifts.size() >= PAGE_SIZE) {
+			if((this.list.size() + gifts.size()) == COUNT) {
 				isLoadFinished = true;
-				this.list.addAll(list);
+				this.list.addAll(gifts);
 				adapter.setFootreViewEnable(false);
 				adapter.notifyDataSetChanged();
 			} else {
-				this.list.addAll(list);
+				this.list.addAll(gifts);
 				// This null slot is where the adapter draws the footer.
 				this.list.add(null);
 				adapter.setFootreViewEnable(true);
@@ -219,7 +218,7 @@ public class SearchGiftsActivity extends BaseActivity2 implements
 			
 		} else {
 			isLoadFinished = true;
-			this.list.addAll(list);
+			this.list.addAll(gifts);
 			adapter.setFootreViewEnable(false);
 			adapter.notifyDataSetChanged();
 		}
