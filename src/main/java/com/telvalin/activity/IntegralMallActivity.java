@@ -39,11 +39,11 @@ public class IntegralMallActivity extends BaseActivity2 implements View.OnClickL
 		imageView.setLayoutParams(layoutParams);
 		// The scroll view's parent must be a RelativeLayout, or this cast throws
 		// ClassCastException.
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) scrollview.getLayoutParams();
+		RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollview.getLayoutParams();
 		// The scroll view is given the screen width so it matches the image.
-		linearParams.width = widthPixels;
+		scrollParams.width = widthPixels;
 		layoutParams.height = heightPixels+110;
-		scrollview.setLayoutParams(linearParams);
+		scrollview.setLayoutParams(scrollParams);
 	}
 
 	private void initView(IntegralMallAdapter adapter) {

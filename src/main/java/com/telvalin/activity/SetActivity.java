@@ -309,11 +309,11 @@ public class SetActivity extends BaseActivity2{
 	 * remark is the field set by checkversion, and each "??" in it becomes a line break. Confirm
 	 * starts the download; cancel only closes the dialog.
 	 */
-	public void showUpdatDialog(String version2, final String url) {
+	public void showUpdatDialog(String newVersion, final String url) {
 		new SweetAlertDialog(SetActivity.this, SweetAlertDialog.WARNING_TYPE)
 				.setTitleText("发现新版本")
 				.setContentText(
-						"最新版本：" + version2 + "\n最新版本已下载，是否安装？\n更新内容\n"
+						"最新版本：" + newVersion + "\n最新版本已下载，是否安装？\n更新内容\n"
 								+ remark.replace("??", "\n"))
 				.setCancelText("以后再说").setConfirmText("立即更新")
 				.showCancelButton(true)
@@ -373,7 +373,7 @@ public class SetActivity extends BaseActivity2{
 					if (is != null) {
 						// 查找到存储卡的根目录，并在其根目录下新建一个最新版本的apk更新包
 						File file = new File(
-								android.os.Environment
+								Environment
 										.getExternalStorageDirectory(), Tools.getApkName(apkurl));
 
 						fileOutputStream = new FileOutputStream(file);
@@ -448,7 +448,7 @@ public class SetActivity extends BaseActivity2{
 	}
 
 	void update() {
-		File apkFile = new File(android.os.Environment
+		File apkFile = new File(Environment
 				.getExternalStorageDirectory(), Tools.getApkName(apkurl));
 		// The file is checked before the installer starts. On a mismatch it is deleted, so a stale
 		// file is never installed later.
@@ -523,15 +523,13 @@ public class SetActivity extends BaseActivity2{
 	 * @param file
 	 */
 	public String getMIMEType(File file) {
-		String type = "";
 		String name = file.getName();
 		// A name without a dot uses the whole name as the extension. For example, "a.APK" gives
 		// "apk". Unknown extensions give null from MimeTypeMap.
 		String end = name
 				.substring(name.lastIndexOf(".") + 1, name.length())
 				.toLowerCase();
-		type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
-		return type;
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
 	}
 
 	/**

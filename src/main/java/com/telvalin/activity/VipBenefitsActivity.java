@@ -88,13 +88,13 @@ public class VipBenefitsActivity extends BaseActivity2{
 				@Override
 				public void onSucceed(Response response) {
 					boolean successful = response.isSuccessful();
-					String t;
+					String htmlStr;
 					try {
 						if (successful) {
-							t = response.body().string();
-							JSONObject e = new JSONObject(t);
-							String status = e.getString("status");
-							JSONArray ja = e.getJSONArray("data");
+							htmlStr = response.body().string();
+							JSONObject jsonObject = new JSONObject(htmlStr);
+							String status = jsonObject.getString("status");
+							JSONArray ja = jsonObject.getJSONArray("data");
 							// A status other than "1" leaves the progress unchanged.
 							if(status.equals("1")){
 								// Only the last element's "interal" is kept. With an empty array
@@ -122,8 +122,8 @@ public class VipBenefitsActivity extends BaseActivity2{
 						} else {
 							response.body().close();
 						}
-					} catch (IOException | JSONException e2) {
-						e2.printStackTrace();
+					} catch (IOException | JSONException e) {
+						e.printStackTrace();
 					}
 				}
 
