@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Paged list of games of one type. Each requestData call fetches page pageindex and adds its rows
- * to Games.
+ * to listGames.
  */
 public class GameListActivity extends MyListViewActivity {
 
-	List<Game> Games = new ArrayList<Game>();
-	List<Game> games2 = new ArrayList<Game>();
+	List<Game> listGames = new ArrayList<Game>();
+	List<Game> pageGames = new ArrayList<Game>();
 	GameListAdapter2 adapter;
 	String gametype;
 	String gamename;
@@ -47,7 +47,7 @@ public class GameListActivity extends MyListViewActivity {
 	@Override
 	public void iniListView() {
 		super.iniListView();
-		adapter = new GameListAdapter2(context, Games);
+		adapter = new GameListAdapter2(context, listGames);
 		mXListView.setAdapter(adapter);
 	}
 
@@ -70,9 +70,9 @@ public class GameListActivity extends MyListViewActivity {
 								if (status.equals("1")) {
 									JSONArray jsonArray = parseObject
 											.getJSONArray("data");
-									games2 = JSONObject.parseArray(
+									pageGames = JSONObject.parseArray(
 											jsonArray.toJSONString(), Game.class);
-									if (games2 != null&& games2.size()>0) {
+									if (pageGames != null&& pageGames.size()>0) {
 										// Rows are added and the adapter is notified on the UI
 										// thread. success then gets the number of rows this page
 										// brought.
@@ -82,18 +82,18 @@ public class GameListActivity extends MyListViewActivity {
 												// Page 1 is a fresh load, so old rows are dropped
 												// before the new ones are added. Later pages only add.
 												if (pageindex == 1) {
-													Games.clear();
+													listGames.clear();
 												}
-												for (Game game : games2) {
-													Games.add(game);
+												for (Game game : pageGames) {
+													listGames.add(game);
 												}
 												adapter.notifyDataSetChanged();
-												success(games2.size(), " ");
+												success(pageGames.size(), " ");
 											}
 										});
 
 									} else {// 无数据
-										if (pageindex == 1 && Games.size() > 0) {
+										if (pageindex == 1 && listGames.size() > 0) {
 											success(1, " ");
 										} else {
 											success(0, " ");

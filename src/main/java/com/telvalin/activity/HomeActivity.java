@@ -121,7 +121,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 		mXListView.addHeaderView(second_head);
 		mXListView.addHeaderView(third_head);
 		mXListView.addHeaderView(fourth_head);
-		gamelistadapter2 = new GameListAdapter2(context, Games);
+		gamelistadapter2 = new GameListAdapter2(context, listGames);
 		mXListView.setAdapter(gamelistadapter2);
 	}
 
@@ -323,8 +323,8 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 	List<String> imgUrlList = new ArrayList<String>();
 	List<String> jumpUrl = new ArrayList<String>();
 	List<Game> games = new ArrayList<Game>();
-	List<Game> Games = new ArrayList<Game>();
-	List<Game> games2 = new ArrayList<Game>();
+	List<Game> listGames = new ArrayList<Game>();
+	List<Game> pageGames = new ArrayList<Game>();
 	List<String> gameid = new ArrayList<String>();
 	List<Homelinkicon> homelinkicon = new ArrayList<Homelinkicon>();
 	List<Game> newgame = new ArrayList<Game>();
@@ -356,7 +356,7 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 						String status = parseObject.getString("status");
 						if (status.equals("1")) {
 							JSONArray jsonArray = parseObject.getJSONArray("data");
-							games2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+							pageGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 							// Page 1 starts the list over, so a refresh replaces the games instead
 							// of appending to them. The adapter's list is emptied on the UI thread,
 							// ahead of the rows added below.
@@ -364,25 +364,25 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Games.clear();
+										listGames.clear();
 										gamelistadapter2.notifyDataSetChanged();
 									}
 								});
-							if (null != games2 && games2.size() > 0) {
+							if (null != pageGames && pageGames.size() > 0) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										for (Game g : games2) {
-											Games.add(g);
+										for (Game g : pageGames) {
+											listGames.add(g);
 										}
 										gamelistadapter2.notifyDataSetChanged();
 										// The count passed on is the number of games added by this
 										// page.
-										success(games2.size(), " ");
+										success(pageGames.size(), " ");
 									}
 								});
 							} else {
-								if (pageindex == 1 && Games.size() > 0) {
+								if (pageindex == 1 && listGames.size() > 0) {
 									success(1, " ");
 								} else {
 									success(0, " ");

@@ -170,12 +170,12 @@ public class GameCenterTest extends AppCase {
 		assertTrue(texts(row(list, "休闲13")).startsWith("休闲13\n87次下载\n1M\n"));
 		assertTrue(texts(row(list, "休闲11")).startsWith("休闲11\n89次下载\n")); // no badges left from a reused row
 		scroll(list, 0);
-		List<Game> page = games.games2;
+		List<Game> page = games.pageGames;
 		synchronized (server) { // the refresh reply comes while a frame is laid out: measured before, placed after
 			pull(list);
 			list.measure(View.MeasureSpec.EXACTLY | list.getWidth(), View.MeasureSpec.EXACTLY | list.getHeight());
 		}
-		for (long end = System.currentTimeMillis() + 10000; games.games2 == page && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 10000; games.pageGames == page && System.currentTimeMillis() < end;)
 			Thread.sleep(5);
 		Thread.sleep(100);
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());

@@ -280,17 +280,17 @@ public class HomeTest extends AppCase {
 		GameCenterTest.settle();
 		assertEquals(0, ((TextView) head(home, 1).findViewById(R.id.banner_marqueetv)).getText().length());
 		XListView lv = home.mXListView;
-		List<Game> page = home.games2;
+		List<Game> page = home.pageGames;
 		synchronized (server) { // the refresh reply comes while a frame is laid out: measured before, placed after
 			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
 			lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
 			lv.measure(View.MeasureSpec.EXACTLY | lv.getWidth(), View.MeasureSpec.EXACTLY | lv.getHeight());
 		}
-		for (long end = System.currentTimeMillis() + 10000; home.games2 == page && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 10000; home.pageGames == page && System.currentTimeMillis() < end;)
 			Thread.sleep(5);
 		Thread.sleep(100);
 		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		waitFor(() -> rows(home) == 10 && home.games2 != page);
+		waitFor(() -> rows(home) == 10 && home.pageGames != page);
 	}
 }
