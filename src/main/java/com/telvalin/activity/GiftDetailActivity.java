@@ -29,10 +29,9 @@ public class GiftDetailActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gift_detail);
-		String giftpack = getIntent().getStringExtra("gamepack");
 		// The pack arrives as a JSON string and is parsed back into a Gamepack before initView
 		// reads its fields.
-		gamepack=JSON.parseObject(giftpack, Gamepack.class);
+		gamepack=JSON.parseObject(getIntent().getStringExtra("gamepack"), Gamepack.class);
 		initView();
 	}
 

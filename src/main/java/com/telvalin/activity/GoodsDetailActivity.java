@@ -24,8 +24,7 @@ public class GoodsDetailActivity extends MyListViewActivity {
 				.findViewById(R.id.backButton);
 		backButton.setVisibility(View.VISIBLE);
 		TextView barTxt = (TextView) parent.findViewById(R.id.barTxt);
-		String middleTitle = "商品详情";
-		barTxt.setText(middleTitle);
+		barTxt.setText("商品详情");
 		// The bottom bar is inflated without a parent and then appended to parent. That cast
 		// requires parent to be a LinearLayout.
 		bottom = (LinearLayout) getLayoutInflater().inflate(

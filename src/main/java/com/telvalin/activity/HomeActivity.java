@@ -95,8 +95,8 @@ public class HomeActivity extends MyListViewActivity implements OnClickListener 
 			// "null".
 			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			localVersion = packageInfo.versionName;
-		} catch (NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		// The device's IMEI from Tools is registered as the push alias, and the result of the
