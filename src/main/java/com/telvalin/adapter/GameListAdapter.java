@@ -119,7 +119,7 @@ public class GameListAdapter extends CommonAdapter<Game> {
 
 	}
 	private void downFile(final String url) {
-		progressDialog = new ProgressDialog(context, 3);
+		progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCanceledOnTouchOutside(false);// 点击外部不能取消
 		progressDialog.setTitle("正在下载");

@@ -95,8 +95,7 @@ public class GameListAdapter2 extends BaseAdapter {
 				.getDownurl());
 		if (downloadInfo != null) {
 			if (allTask.contains(downloadInfo)) {
-				// 4: 下载完成
-				if (downloadInfo.getState() == 4) {
+				if (downloadInfo.getState() == DownloadManager.FINISH) {
 					if (ApkUtils.isAvailable(context,
 							new File(downloadInfo.getTargetPath()))) {
 						viewHolder.progressbutton.setText("启动");
@@ -183,9 +182,8 @@ public class GameListAdapter2 extends BaseAdapter {
 						Toast.LENGTH_SHORT).show();
 			}
 			count = 0;
-			// 2: 正在下载
 			for (DownloadInfo info : allTask) {
-				if (info.getState() == 2) {
+				if (info.getState() == DownloadManager.DOWNLOADING) {
 					count++;
 				}
 			}
@@ -251,7 +249,7 @@ public class GameListAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onFinish(DownloadInfo downloadInfo) {
-			if (downloadInfo.getState() == 4) {
+			if (downloadInfo.getState() == DownloadManager.FINISH) {
 				ApkUtils.install(context, new File(
 						downloadInfo.getTargetPath()));
 				notifyDataSetChanged();
@@ -284,7 +282,7 @@ public class GameListAdapter2 extends BaseAdapter {
 			}
 			count = 0;
 			for (DownloadInfo info : allTask) {
-				if (info.getState() == 2) {
+				if (info.getState() == DownloadManager.DOWNLOADING) {
 					count++;
 				}
 			}
@@ -359,7 +357,7 @@ public class GameListAdapter2 extends BaseAdapter {
 				return;
 			}
 			switch (downloadInfo.getState()) {
-			case 2:
+			case DownloadManager.DOWNLOADING:
 				if (downloadInfo == downloadManager.getDownloadInfo(game
 						.getDownurl())) {
 					float percent = Math.round(downloadInfo.getProgress() * 10000)

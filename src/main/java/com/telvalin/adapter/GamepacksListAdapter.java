@@ -102,7 +102,7 @@ public class GamepacksListAdapter extends BaseAdapter {
 			// Claiming needs a stored user name. An empty one only shows a prompt to log in.
 			String name = SharePreferencesUtils.getUser(context).getName();
 			if (StringUtil.isEmpty(name)) {
-				Toast.makeText(context, "请先登录", 0).show();
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 			}else {
 			GiftValue.getInstance().post(context, gamepack.getId(), new CallBackListener() {
 				
@@ -114,9 +114,9 @@ public class GamepacksListAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							if (type == 1) {
-								Toast.makeText(context,"领取礼包成功，请到我的礼包查看！", 0).show();
+								Toast.makeText(context,"领取礼包成功，请到我的礼包查看！", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context,msg, 0).show();
+								Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -90,7 +90,7 @@ public class MyCreditAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			String name = SharePreferencesUtils.getUser(con).getName();
 			if (StringUtil.isEmpty(name)) {
-				Toast.makeText(con, "请先登录！", 0).show();
+				Toast.makeText(con, "请先登录！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The row position maps to the request's type string, so gettype must follow the
 				// order of the arrays above.
@@ -104,7 +104,7 @@ public class MyCreditAdapter extends BaseAdapter {
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(con, msg, 0).show();
+										Toast.makeText(con, msg, Toast.LENGTH_SHORT).show();
 									}
 								});
 							}

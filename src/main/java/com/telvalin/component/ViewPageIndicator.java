@@ -62,13 +62,11 @@ public class ViewPageIndicator extends TextView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ViewPageIndicator);
-		// These indices are positions in R.styleable.ViewPageIndicator; reordering that array
-		// moves values between fields.
-		this.radius = typedArray.getDimension(0, 15);
-		this.layout_position = typedArray.getInt(4, 0);
-		this.bg_color = typedArray.getColor(1, 0xFFFFFFFF);
-		this.font_color = typedArray.getColor(2, Color.parseColor("#46469a"));
-		this.num = typedArray.getInteger(3, 5);
+		this.radius = typedArray.getDimension(R.styleable.ViewPageIndicator_dotRadius, 15);
+		this.layout_position = typedArray.getInt(R.styleable.ViewPageIndicator_xPosition, 0);
+		this.bg_color = typedArray.getColor(R.styleable.ViewPageIndicator_dotsColor, 0xFFFFFFFF);
+		this.font_color = typedArray.getColor(R.styleable.ViewPageIndicator_sliderColor, Color.parseColor("#46469a"));
+		this.num = typedArray.getInteger(R.styleable.ViewPageIndicator_total, 5);
 		typedArray.recycle();
 	}
 
