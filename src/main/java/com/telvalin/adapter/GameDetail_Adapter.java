@@ -77,7 +77,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	}
 
 	private void iniFirst(View convertView) {
-		View head = (View) convertView.findViewById(R.id.game_item);
+		View head = convertView.findViewById(R.id.game_item);
 		ImageView game_img = (ImageView) head.findViewById(R.id.game_img);
 		TextView game_name = (TextView) head.findViewById(R.id.game_name);
 		TextView game_downcount = (TextView) head
@@ -90,7 +90,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	}
 
 	private void iniSecond(View convertView) {
-		View second = (View) convertView.findViewById(R.id.game_status_layout);
+		View second = convertView.findViewById(R.id.game_status_layout);
 		btn_like = (Button) second.findViewById(R.id.btn_like);
 		// A bind highlights the like button in orange only while the like tab is selected.
 		if (islike) {

@@ -2,7 +2,6 @@ package com.telvalin.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +30,6 @@ public class Game_walkthrough extends CommonAdapter<Walkthrough> {
 	public void convert(ViewHolder holder, Walkthrough item) {
 		holder.setText(R.id.tv_walkthrough, item.getTitle());
 		holder.setText(R.id.tv_label, holder.getPosition() + 1 + "");
-		Paint paint = new Paint();
-		paint.setColor(Color.parseColor("#ff0294f0"));
 		TextView textView = holder.getView(R.id.tv_walkthrough);
 		textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.getConvertView().setOnClickListener(

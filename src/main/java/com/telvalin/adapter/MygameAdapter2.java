@@ -104,7 +104,7 @@ public class MygameAdapter2 extends BaseAdapter {
 			this.downloadInfo = downloadInfo;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ApkUtils.install(context, new File(downloadInfo.getTargetPath()));
 		}
 	}
@@ -114,7 +114,7 @@ public class MygameAdapter2 extends BaseAdapter {
 			this.downloadInfo = downloadInfo;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ApkUtils.launch(context, ApkUtils.getPackageName(context, downloadInfo.getTargetPath()));
 
 		}

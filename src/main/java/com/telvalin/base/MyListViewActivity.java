@@ -243,7 +243,6 @@ public class MyListViewActivity extends BaseActivity2{
 		// A failed later page steps the index back. If loading page 3 fails, pageindex returns to
 		// 2, and the next load-more asks for page 3 again.
 		if(pageindex==1){
-			pageindex=1;
 			mXListView.stopRefresh();
 		}else{
 			pageindex--;

@@ -56,8 +56,8 @@ public class ActFragment extends Fragment {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			}
 
@@ -87,7 +87,7 @@ public class ActFragment extends Fragment {
 		Call call = mOkHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

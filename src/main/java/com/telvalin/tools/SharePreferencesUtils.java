@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.telvalin.entity.Gifts;
 import com.telvalin.entity.User;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +57,6 @@ public class SharePreferencesUtils {
 		// The cache is refilled from storage only while its phone is empty. After a phone is
 		// loaded, later calls return the cached object, which setUser replaces.
 		if (TextUtils.isEmpty(user.getM_phone())) {
-			List<User> users = new ArrayList<User>();
 			SharedPreferences basicinfo = context.getSharedPreferences(
 					basicUserInfoSharedPerferencesKey, Context.MODE_PRIVATE);
 			// Missing keys default to "". If no phone is stored, every call reads the file again.

@@ -53,7 +53,7 @@ public class MyProgressnull extends ProgressBar {
         int x = (getWidth() / 2);
         // Subtracting rect.centerY (negative for text above the baseline) puts the text's vertical
         // middle at the view's middle. The bounds are measured before the size is set to 30.
-        int y = (int) (getHeight() / 2 - rect.centerY());
+        int y = getHeight() / 2 - rect.centerY();
         mPaint.setTextSize(30);//设置字体大小
         mPaint.setTextAlign(Paint.Align.CENTER);//设置文字居中
         canvas.drawText(text, x, y, mPaint);// 进度值显示
@@ -81,7 +81,7 @@ public class MyProgressnull extends ProgressBar {
         if (progress == -1)// 当为-1时，不显示进度
             text = " ";
         else
-            text = String.valueOf(String.valueOf(i)) + "/" + this.getMax();// text内容
+            text = String.valueOf(i) + "/" + this.getMax();// text内容
 
     }
 }
