@@ -34,7 +34,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 	 * can look them up.
 	 */
 	private LayoutInflater mInflater;
-	private JSONObject Object;
+	private JSONObject categories;
 	private JSONArray jsonArray;
 	List<Game> list = new ArrayList<Game>();
 	List<Game> list2 = new ArrayList<Game>();
@@ -55,7 +55,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 	public GameCenter_Adapter(Context mcontext,JSONObject object){
 		this.mcontext = mcontext;
 		mInflater = LayoutInflater.from(mcontext);
-		this.Object = object;
+		this.categories = object;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 		// click listeners read that field when clicked, so they see the latest parse.
 		switch (position) {
 		case 0:
-			jsonArray = Object.getJSONArray("动作游戏");
+			jsonArray = categories.getJSONArray("动作游戏");
 			list = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("动作游戏");
 			holder.game_icon.setImageResource(R.drawable.js1);
@@ -105,7 +105,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 1:
-			jsonArray = Object.getJSONArray("休闲娱乐");
+			jsonArray = categories.getJSONArray("休闲娱乐");
 			list2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("休闲娱乐");
 			holder.game_icon.setImageResource(R.drawable.dz1);
@@ -117,7 +117,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 2:
-			jsonArray = Object.getJSONArray("射击游戏");
+			jsonArray = categories.getJSONArray("射击游戏");
 			list3 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("射击游戏");
 			holder.game_icon.setImageResource(R.drawable.sj1);
@@ -129,7 +129,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 3:
-			jsonArray = Object.getJSONArray("策略游戏");
+			jsonArray = categories.getJSONArray("策略游戏");
 			list4 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("策略游戏");
 			holder.game_icon.setImageResource(R.drawable.cl1);
@@ -141,7 +141,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 4:
-			jsonArray = Object.getJSONArray("冒险游戏");
+			jsonArray = categories.getJSONArray("冒险游戏");
 			list5 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("冒险游戏");
 			holder.game_icon.setImageResource(R.drawable.mx1);
@@ -153,7 +153,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 5:
-			jsonArray = Object.getJSONArray("角色扮演");
+			jsonArray = categories.getJSONArray("角色扮演");
 			list6 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("角色扮演");
 			holder.game_icon.setImageResource(R.drawable.jus1);
@@ -165,7 +165,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 6:
-			jsonArray = Object.getJSONArray("回合游戏");
+			jsonArray = categories.getJSONArray("回合游戏");
 			list7 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("回合游戏");
 			holder.game_icon.setImageResource(R.drawable.hh1);
@@ -177,7 +177,7 @@ public class GameCenter_Adapter extends BaseAdapter {
 			}
 			break;
 		case 7:
-			jsonArray = Object.getJSONArray("卡牌游戏");
+			jsonArray = categories.getJSONArray("卡牌游戏");
 			list8 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("卡牌游戏");
 			holder.game_icon.setImageResource(R.drawable.qp1);

@@ -29,7 +29,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	List<GameDetail> list = new ArrayList<GameDetail>();
 
 	private Context mcontext;
-	private JSONObject Object;
+	private JSONObject detail;
 	private Button btn_like, btn_new;
 	private View headindicator;
 	boolean islike = true;
@@ -41,7 +41,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	public GameDetail_Adapter(Context context, JSONObject object,
 			Activity activity) {
 		this.mcontext = context;
-		this.Object = object;
+		this.detail = object;
 		this.activity = (GameDetialActivity) activity;
 	}
 
@@ -85,7 +85,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 		TextView game_type_size = (TextView) head
 				.findViewById(R.id.game_type_size);
 		// A missing "游戏详细信息" key yields a null array, and toJSONString then throws.
-		JSONArray jsonArray = Object.getJSONArray("游戏详细信息");
+		JSONArray jsonArray = detail.getJSONArray("游戏详细信息");
 		list = JSONObject.parseArray(jsonArray.toJSONString(), GameDetail.class);
 	}
 

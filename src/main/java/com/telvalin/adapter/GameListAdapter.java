@@ -111,8 +111,8 @@ public class GameListAdapter extends CommonAdapter<Game> {
 	                .getExternalStorageDirectory().getAbsolutePath()
 	                + Tools.getFilePath(url), PackageManager.GET_ACTIVITIES);
 	        if (info != null) {
-				Intent LaunchIntent = pm.getLaunchIntentForPackage(info.applicationInfo.packageName);
-				context.startActivity(LaunchIntent);
+				Intent launchIntent = pm.getLaunchIntentForPackage(info.applicationInfo.packageName);
+				context.startActivity(launchIntent);
 	        }
 
 		}

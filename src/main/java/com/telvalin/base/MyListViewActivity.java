@@ -27,7 +27,7 @@ public class MyListViewActivity extends BaseActivity2{
 	 * Expected page size. After every response it is set back to 10, so a subclass's change
 	 * applies to one request only.
 	 */
-	public int pageNum = 10;
+	public int pageNum = DEFAULT_PAGENUM;
 	/**
 	 * One-based index of the page being requested.
 	 */
@@ -192,8 +192,8 @@ public class MyListViewActivity extends BaseActivity2{
 			mXListView.stopLoadMore();
 			isCanLoadMore(currentPageNums);
 		}
-		if(pageNum!=10){
-			pageNum=10;
+		if(pageNum!=DEFAULT_PAGENUM){
+			pageNum=DEFAULT_PAGENUM;
 		}
 	}
 
@@ -248,8 +248,8 @@ public class MyListViewActivity extends BaseActivity2{
 			pageindex--;
 			mXListView.stopLoadMore();
 		}
-		if(pageNum!=10){
-			pageNum=10;
+		if(pageNum!=DEFAULT_PAGENUM){
+			pageNum=DEFAULT_PAGENUM;
 		}
 
 	}

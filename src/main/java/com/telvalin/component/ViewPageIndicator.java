@@ -19,14 +19,14 @@ public class ViewPageIndicator extends TextView {
 	private int layout_position;
 	/** 背景色 */
 	private int bg_color;
-	/** 字体颜色 */
-	private int font_color;
+	/** 滑动条颜色 */
+	private int slider_color;
 	/** 圆点半径 */
 	private float radius;
 	/** 圆点偏移尺寸 */
 	private float offset;
 	private int num = 5;
-	private Paint paint1, paint2;
+	private Paint bgPaint, sliderPaint;
 
 
 	public ViewPageIndicator(Context context, AttributeSet attrs) {
@@ -52,11 +52,11 @@ public class ViewPageIndicator extends TextView {
 	}
 
 	private void initPaint() {
-		paint1 = new Paint();
-		paint1.setColor(bg_color);
+		bgPaint = new Paint();
+		bgPaint.setColor(bg_color);
 
-		paint2 = new Paint();
-		paint2.setColor(font_color);
+		sliderPaint = new Paint();
+		sliderPaint.setColor(slider_color);
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
@@ -65,7 +65,7 @@ public class ViewPageIndicator extends TextView {
 		this.radius = typedArray.getDimension(R.styleable.ViewPageIndicator_dotRadius, 15);
 		this.layout_position = typedArray.getInt(R.styleable.ViewPageIndicator_xPosition, 0);
 		this.bg_color = typedArray.getColor(R.styleable.ViewPageIndicator_dotsColor, 0xFFFFFFFF);
-		this.font_color = typedArray.getColor(R.styleable.ViewPageIndicator_sliderColor, Color.parseColor("#46469a"));
+		this.slider_color = typedArray.getColor(R.styleable.ViewPageIndicator_sliderColor, Color.parseColor("#46469a"));
 		this.num = typedArray.getInteger(R.styleable.ViewPageIndicator_total, 5);
 		typedArray.recycle();
 	}
@@ -94,9 +94,9 @@ public class ViewPageIndicator extends TextView {
 		}
 		//背景
 		for (int i = 0; i < num; i++) {
-			canvas.drawCircle(x + i * radius * 3, y, radius, paint1);
+			canvas.drawCircle(x + i * radius * 3, y, radius, bgPaint);
 		}
 		//滑动条
-		canvas.drawCircle(x + offset, y, radius, paint2);
+		canvas.drawCircle(x + offset, y, radius, sliderPaint);
 	}
 }

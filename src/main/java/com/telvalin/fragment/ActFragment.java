@@ -100,8 +100,8 @@ public class ActFragment extends Fragment {
 			public void onResponse(Response response) throws IOException {
 				// This runs off the main thread, so any ListView change has to be posted through
 				// activity.runOnUiThread.
-				String htmlStr = response.body().string();
-				JSONArray jsonArray = JSON.parseObject(htmlStr).getJSONArray(
+				String body = response.body().string();
+				JSONArray jsonArray = JSON.parseObject(body).getJSONArray(
 						"data");
 				games = JSONObject.parseArray(jsonArray.toJSONString(),
 						Game.class);

@@ -74,14 +74,14 @@ public class MyProgressnull extends ProgressBar {
 
     // 设置text内容
     private void setText(int progress) {
-        // Integer math, multiply first. With progress 45 and max 200, i = 4500 / 200 = 22 and text
-        // is "22/200". A max of 0 throws ArithmeticException here, even for -1.
-        int i = (progress * 100) / this.getMax();
+        // Integer math, multiply first. With progress 45 and max 200, percent = 4500 / 200 = 22 and
+        // text is "22/200". A max of 0 throws ArithmeticException here, even for -1.
+        int percent = (progress * 100) / this.getMax();
         // this.getMax()：得到的是setMax()中设定的最大值
         if (progress == -1)// 当为-1时，不显示进度
             text = " ";
         else
-            text = String.valueOf(i) + "/" + this.getMax();// text内容
+            text = String.valueOf(percent) + "/" + this.getMax();// text内容
 
     }
 }
