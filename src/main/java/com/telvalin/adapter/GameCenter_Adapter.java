@@ -29,21 +29,21 @@ import java.util.List;
 public class GameCenter_Adapter extends BaseAdapter {
 	
 	/**
-	 * Eight categories feed this adapter. The fields list through list8 hold the parsed games of
-	 * rows 0 to 7. The name and gametype lists are indexed by row position so the "more" listener
-	 * can look them up.
+	 * Eight categories feed this adapter. The fields actionGames through cardGames hold the parsed
+	 * games of rows 0 to 7. The name and gametype lists are indexed by row position so the "more"
+	 * listener can look them up.
 	 */
 	private LayoutInflater mInflater;
 	private JSONObject categories;
 	private JSONArray jsonArray;
-	List<Game> list = new ArrayList<Game>();
-	List<Game> list2 = new ArrayList<Game>();
-	List<Game> list3 = new ArrayList<Game>();
-	List<Game> list4 = new ArrayList<Game>();
-	List<Game> list5 = new ArrayList<Game>();
-	List<Game> list6 = new ArrayList<Game>();
-	List<Game> list7 = new ArrayList<Game>();
-	List<Game> list8 = new ArrayList<Game>();
+	List<Game> actionGames = new ArrayList<Game>();
+	List<Game> casualGames = new ArrayList<Game>();
+	List<Game> shootingGames = new ArrayList<Game>();
+	List<Game> strategyGames = new ArrayList<Game>();
+	List<Game> adventureGames = new ArrayList<Game>();
+	List<Game> rolePlayGames = new ArrayList<Game>();
+	List<Game> turnBasedGames = new ArrayList<Game>();
+	List<Game> cardGames = new ArrayList<Game>();
 	List<String> name = Arrays.asList(new String[8]);
 	List<String> gametype = Arrays.asList(new String[8]);
 	private Context mcontext;
@@ -94,96 +94,96 @@ public class GameCenter_Adapter extends BaseAdapter {
 		switch (position) {
 		case 0:
 			jsonArray = categories.getJSONArray("动作游戏");
-			list = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			actionGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("动作游戏");
 			holder.game_icon.setImageResource(R.drawable.js1);
 			name.set(0, "动作游戏");
-			if (list != null && list.size() > 0) {
-				gametype.set(0, list.get(0).getGametypeid());
+			if (actionGames != null && actionGames.size() > 0) {
+				gametype.set(0, actionGames.get(0).getGametypeid());
 			}else {
 				gametype.set(0, " ");
 			}
 			break;
 		case 1:
 			jsonArray = categories.getJSONArray("休闲娱乐");
-			list2 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			casualGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("休闲娱乐");
 			holder.game_icon.setImageResource(R.drawable.dz1);
 			name.set(1, "休闲娱乐");
-			if (list2 != null && list2.size() > 0) {
-				gametype.set(1, list2.get(0).getGametypeid());
+			if (casualGames != null && casualGames.size() > 0) {
+				gametype.set(1, casualGames.get(0).getGametypeid());
 			}else {
 				gametype.set(1, " ");
 			}
 			break;
 		case 2:
 			jsonArray = categories.getJSONArray("射击游戏");
-			list3 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			shootingGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("射击游戏");
 			holder.game_icon.setImageResource(R.drawable.sj1);
 			name.set(2, "射击游戏");
-			if (list3 != null && list3.size() > 0) {
-				gametype.set(2, list3.get(0).getGametypeid());
+			if (shootingGames != null && shootingGames.size() > 0) {
+				gametype.set(2, shootingGames.get(0).getGametypeid());
 			}else {
 				gametype.set(2, " ");
 			}
 			break;
 		case 3:
 			jsonArray = categories.getJSONArray("策略游戏");
-			list4 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			strategyGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("策略游戏");
 			holder.game_icon.setImageResource(R.drawable.cl1);
 			name.set(3, "策略游戏");
-			if (list4 != null && list4.size() > 0) {
-				gametype.set(3, list4.get(0).getGametypeid());
+			if (strategyGames != null && strategyGames.size() > 0) {
+				gametype.set(3, strategyGames.get(0).getGametypeid());
 			}else {
 				gametype.set(3, " ");
 			}
 			break;
 		case 4:
 			jsonArray = categories.getJSONArray("冒险游戏");
-			list5 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			adventureGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("冒险游戏");
 			holder.game_icon.setImageResource(R.drawable.mx1);
 			name.set(4, "冒险游戏");
-			if (list5 != null && list5.size() > 0) {
-				gametype.set(4, list5.get(0).getGametypeid());
+			if (adventureGames != null && adventureGames.size() > 0) {
+				gametype.set(4, adventureGames.get(0).getGametypeid());
 			}else {
 				gametype.set(4, " ");
 			}
 			break;
 		case 5:
 			jsonArray = categories.getJSONArray("角色扮演");
-			list6 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			rolePlayGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("角色扮演");
 			holder.game_icon.setImageResource(R.drawable.jus1);
 			name.set(5, "角色扮演");
-			if (list6 != null && list6.size() > 0) {
-				gametype.set(5, list6.get(0).getGametypeid());
+			if (rolePlayGames != null && rolePlayGames.size() > 0) {
+				gametype.set(5, rolePlayGames.get(0).getGametypeid());
 			}else {
 				gametype.set(5, " ");
 			}
 			break;
 		case 6:
 			jsonArray = categories.getJSONArray("回合游戏");
-			list7 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			turnBasedGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("回合游戏");
 			holder.game_icon.setImageResource(R.drawable.hh1);
 			name.set(6, "回合游戏");
-			if (list7 != null && list7.size() > 0) {
-				gametype.set(6, list7.get(0).getGametypeid());
+			if (turnBasedGames != null && turnBasedGames.size() > 0) {
+				gametype.set(6, turnBasedGames.get(0).getGametypeid());
 			}else {
 				gametype.set(6, " ");
 			}
 			break;
 		case 7:
 			jsonArray = categories.getJSONArray("卡牌游戏");
-			list8 = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
+			cardGames = JSONObject.parseArray(jsonArray.toJSONString(), Game.class);
 			holder.game_type.setText("卡牌游戏");
 			holder.game_icon.setImageResource(R.drawable.qp1);
 			name.set(7, "卡牌游戏");
-			if (list8 != null && list8.size() > 0) {
-				gametype.set(7, list8.get(0).getGametypeid());
+			if (cardGames != null && cardGames.size() > 0) {
+				gametype.set(7, cardGames.get(0).getGametypeid());
 			}else {
 				gametype.set(7, " ");
 			}
@@ -201,58 +201,58 @@ public class GameCenter_Adapter extends BaseAdapter {
 		}
 		switch (position) {
 		case 0:
-			for (int i=0;i<list.size();i++) {
-				holder.game_names[i].setText(list.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list.get(i).getIcon_png(), 40, 40);
+			for (int i=0;i<actionGames.size();i++) {
+				holder.game_names[i].setText(actionGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], actionGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 1:
-			for(int i=0;i<list2.size();i++){
-				holder.game_names[i].setText(list2.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list2.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<casualGames.size();i++){
+				holder.game_names[i].setText(casualGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], casualGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
-			for(int i=0;i<list3.size();i++){
-				holder.game_names[i].setText(list3.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list3.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<shootingGames.size();i++){
+				holder.game_names[i].setText(shootingGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], shootingGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 3:
-			for(int i=0;i<list4.size();i++){
-				holder.game_names[i].setText(list4.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list4.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<strategyGames.size();i++){
+				holder.game_names[i].setText(strategyGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], strategyGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 4:
-			for (int i=0;i<list5.size();i++) {
-				holder.game_names[i].setText(list5.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list5.get(i).getIcon_png(), 40, 40);
+			for (int i=0;i<adventureGames.size();i++) {
+				holder.game_names[i].setText(adventureGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], adventureGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 5:
-			for(int i=0;i<list6.size();i++){
-				holder.game_names[i].setText(list6.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list6.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<rolePlayGames.size();i++){
+				holder.game_names[i].setText(rolePlayGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], rolePlayGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 6:
-			for(int i=0;i<list7.size();i++){
-				holder.game_names[i].setText(list7.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list7.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<turnBasedGames.size();i++){
+				holder.game_names[i].setText(turnBasedGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], turnBasedGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;
 		case 7:
-			for(int i=0;i<list8.size();i++){
-				holder.game_names[i].setText(list8.get(i).getName());
-				Tools.dieplay(mcontext, holder.game_pics[i], list8.get(i).getIcon_png(), 40, 40);
+			for(int i=0;i<cardGames.size();i++){
+				holder.game_names[i].setText(cardGames.get(i).getName());
+				Tools.dieplay(mcontext, holder.game_pics[i], cardGames.get(i).getIcon_png(), 40, 40);
 				holder.ll_games[i].setVisibility(View.VISIBLE);
 			}
 			break;		
@@ -262,50 +262,50 @@ public class GameCenter_Adapter extends BaseAdapter {
 		}
 		// Listeners are recreated on every bind, so they carry the row currently shown in this
 		// possibly recycled view.
-		holder.ll_game1.setOnClickListener(new OnConvertViewListener(position));
-		holder.ll_game2.setOnClickListener(new OnConvertViewListener2(position));
-		holder.ll_game3.setOnClickListener(new OnConvertViewListener3(position));
-		holder.ll_game4.setOnClickListener(new OnConvertViewListener4(position));
-		holder.game_more.setOnClickListener(new OnConvertViewListener5(position));
+		holder.ll_game1.setOnClickListener(new OnFirstGameListener(position));
+		holder.ll_game2.setOnClickListener(new OnSecondGameListener(position));
+		holder.ll_game3.setOnClickListener(new OnThirdGameListener(position));
+		holder.ll_game4.setOnClickListener(new OnFourthGameListener(position));
+		holder.game_more.setOnClickListener(new OnMoreListener(position));
 		return convertView;
 	}
 	/**
 	 * Opens the detail screen for the first game of its row's category. The list is read at click
 	 * time and must then be non-empty.
 	 */
-	private class OnConvertViewListener implements
+	private class OnFirstGameListener implements
 	android.view.View.OnClickListener{
 		private Game game;
 		private int position;
-		public OnConvertViewListener(int position){
+		public OnFirstGameListener(int position){
 			this.position = position;
 		}
 		@Override
 		public void onClick(View v) {
 			switch (position) {
 			case 0:
-				game = list.get(0);
+				game = actionGames.get(0);
 				break;
 			case 1:
-				game = list2.get(0);
+				game = casualGames.get(0);
 				break;
 			case 2:
-				game = list3.get(0);
+				game = shootingGames.get(0);
 				break;
 			case 3:
-				game = list4.get(0);
+				game = strategyGames.get(0);
 				break;
 			case 4:
-				game = list5.get(0);
+				game = adventureGames.get(0);
 				break;
 			case 5:
-				game = list6.get(0);
+				game = rolePlayGames.get(0);
 				break;
 			case 6:
-				game = list7.get(0);
+				game = turnBasedGames.get(0);
 				break;
 			case 7:
-				game = list8.get(0);
+				game = cardGames.get(0);
 				break;
 
 			default:
@@ -320,39 +320,39 @@ public class GameCenter_Adapter extends BaseAdapter {
 	 * Opens the detail screen for the second game of its row's category. The category must hold at
 	 * least two games when clicked.
 	 */
-	private class OnConvertViewListener2 implements
+	private class OnSecondGameListener implements
 	android.view.View.OnClickListener{
 		private Game game;
 		private int position;
-		public OnConvertViewListener2(int position){
+		public OnSecondGameListener(int position){
 			this.position = position;
 		}
 		@Override
 		public void onClick(View v) {
 			switch (position) {
 			case 0:
-				game = list.get(1);
+				game = actionGames.get(1);
 				break;
 			case 1:
-				game = list2.get(1);
+				game = casualGames.get(1);
 				break;
 			case 2:
-				game = list3.get(1);
+				game = shootingGames.get(1);
 				break;
 			case 3:
-				game = list4.get(1);
+				game = strategyGames.get(1);
 				break;
 			case 4:
-				game = list5.get(1);
+				game = adventureGames.get(1);
 				break;
 			case 5:
-				game = list6.get(1);
+				game = rolePlayGames.get(1);
 				break;
 			case 6:
-				game = list7.get(1);
+				game = turnBasedGames.get(1);
 				break;
 			case 7:
-				game = list8.get(1);
+				game = cardGames.get(1);
 				break;
 
 			default:
@@ -367,39 +367,39 @@ public class GameCenter_Adapter extends BaseAdapter {
 	 * Opens the detail screen for the third game of its row's category. The category must hold at
 	 * least three games when clicked.
 	 */
-	private class OnConvertViewListener3 implements
+	private class OnThirdGameListener implements
 	android.view.View.OnClickListener{
 		private Game game;
 		private int position;
-		public OnConvertViewListener3(int position){
+		public OnThirdGameListener(int position){
 			this.position = position;
 		}
 		@Override
 		public void onClick(View v) {
 			switch (position) {
 			case 0:
-				game = list.get(2);
+				game = actionGames.get(2);
 				break;
 			case 1:
-				game = list2.get(2);
+				game = casualGames.get(2);
 				break;
 			case 2:
-				game = list3.get(2);
+				game = shootingGames.get(2);
 				break;
 			case 3:
-				game = list4.get(2);
+				game = strategyGames.get(2);
 				break;
 			case 4:
-				game = list5.get(2);
+				game = adventureGames.get(2);
 				break;
 			case 5:
-				game = list6.get(2);
+				game = rolePlayGames.get(2);
 				break;
 			case 6:
-				game = list7.get(2);
+				game = turnBasedGames.get(2);
 				break;
 			case 7:
-				game = list8.get(2);
+				game = cardGames.get(2);
 				break;
 
 			default:
@@ -414,39 +414,39 @@ public class GameCenter_Adapter extends BaseAdapter {
 	 * Opens the detail screen for the fourth game of its row's category. The category must hold at
 	 * least four games when clicked.
 	 */
-	private class OnConvertViewListener4 implements
+	private class OnFourthGameListener implements
 	android.view.View.OnClickListener{
 		private Game game;
 		private int position;
-		public OnConvertViewListener4(int position){
+		public OnFourthGameListener(int position){
 			this.position = position;
 		}
 		@Override
 		public void onClick(View v) {
 			switch (position) {
 			case 0:
-				game = list.get(3);
+				game = actionGames.get(3);
 				break;
 			case 1:
-				game = list2.get(3);
+				game = casualGames.get(3);
 				break;
 			case 2:
-				game = list3.get(3);
+				game = shootingGames.get(3);
 				break;
 			case 3:
-				game = list4.get(3);
+				game = strategyGames.get(3);
 				break;
 			case 4:
-				game = list5.get(3);
+				game = adventureGames.get(3);
 				break;
 			case 5:
-				game = list6.get(3);
+				game = rolePlayGames.get(3);
 				break;
 			case 6:
-				game = list7.get(3);
+				game = turnBasedGames.get(3);
 				break;
 			case 7:
-				game = list8.get(3);
+				game = cardGames.get(3);
 				break;
 			default:
 				break;
@@ -461,10 +461,10 @@ public class GameCenter_Adapter extends BaseAdapter {
 	 * Opens the full game list for the row's category type id. When StringUtil reports that id
 	 * empty, it shows a "no more" alert instead.
 	 */
-	private class OnConvertViewListener5 implements
+	private class OnMoreListener implements
 	android.view.View.OnClickListener{
 		private int position;
-		public OnConvertViewListener5(int position){
+		public OnMoreListener(int position){
 			this.position = position;
 		}
 		@Override
