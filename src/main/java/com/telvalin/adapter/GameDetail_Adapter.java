@@ -106,7 +106,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 				if (!islike) {
 					headindicator.setAnimation(AnimationUtils.loadAnimation(
 							activity, R.anim.indicator_anim_left));
-					initlikeDate();
+					selectLikeTab();
 				}
 				btn_like.setTextColor(Color.parseColor("#ff9900"));
 				btn_new.setTextColor(Color.BLACK);
@@ -122,7 +122,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 				if (islike) {
 					headindicator.setAnimation(AnimationUtils.loadAnimation(
 							activity, R.anim.indicator_anim_right));
-					initNewDate();
+					selectNewTab();
 				}
 				btn_new.setTextColor(Color.parseColor("#ff9900"));
 				btn_like.setTextColor(Color.BLACK);
@@ -132,11 +132,11 @@ public class GameDetail_Adapter extends BaseAdapter {
 
 	}
 
-	private void initlikeDate() {
+	private void selectLikeTab() {
 		islike = true;
 	}
 
-	private void initNewDate() {
+	private void selectNewTab() {
 		islike = false;
 	}
 }

@@ -145,13 +145,13 @@ public class GameListAdapter extends CommonAdapter<Game> {
 								Environment.getExternalStorageDirectory(),
 								Tools.getFilePath(url));
 						fileOutputStream = new FileOutputStream(file);
-						byte[] b = new byte[8192];
-						int j = 0;
+						byte[] buffer = new byte[8192];
+						int len = 0;
 						int process = 0;
-						while ((j = is.read(b)) != -1) {
-							fileOutputStream.write(b, 0, j);
+						while ((len = is.read(buffer)) != -1) {
+							fileOutputStream.write(buffer, 0, len);
 
-							process += j;
+							process += len;
 							progressDialog.setProgress(process); 
 						}
 

@@ -40,15 +40,15 @@ public class ViewPageIndicator extends TextView {
 	 * Dots are drawn 3 × radius apart, so offset = (fraction + page) × 3r; with radius 15, page 2
 	 * and fraction 0.5, the slider sits 112.5 px right of the first dot.
 	 */
-	public void move(float x, int i) {
-		this.offset = (x + i) * 3 * radius;
+	public void move(float fraction, int page) {
+		this.offset = (fraction + page) * 3 * radius;
 		invalidate();
 	}
 	
 	/** 设置总数 */
-	public void setNum(int i){
+	public void setNum(int num){
 		// There is no invalidate here, so the new count shows on the next draw.
-		this.num = i;
+		this.num = num;
 	}
 
 	private void initPaint() {

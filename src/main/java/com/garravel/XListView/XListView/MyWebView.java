@@ -43,8 +43,6 @@ public class MyWebView extends WebView {
         String appCaceDir = context.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         wvsetting.setAppCachePath(appCaceDir);
         wvsetting.setRenderPriority(WebSettings.RenderPriority.HIGH);// 渲染优先级
-        // Only the last call counts, so network images load.
-        wvsetting.setBlockNetworkImage(true);
         wvsetting.setBlockNetworkImage(false);
     }
 }

@@ -11,16 +11,16 @@ import org.json.JSONObject;
 public class MyWebViewJsObject {
 
     private Activity activity;
-    private MyWebView myWebView1;
+    private MyWebView myWebView;
 
-    public MyWebViewJsObject(Activity activity, MyWebView myWebView1) {
+    public MyWebViewJsObject(Activity activity, MyWebView myWebView) {
         super();
         this.activity = activity;
-        this.myWebView1 = myWebView1;
+        this.myWebView = myWebView;
     }
 
     /**
-     * This constructor leaves myWebView1 null.
+     * This constructor leaves myWebView null.
      */
     public MyWebViewJsObject(Activity activity) {
         super();
