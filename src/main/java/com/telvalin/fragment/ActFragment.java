@@ -105,20 +105,20 @@ public class ActFragment extends Fragment {
 						"data");
 				games = JSONObject.parseArray(jsonArray.toJSONString(),
 						Game.class);
-				List<Game> game = null;
+				List<Game> shownGames = null;
 				// For example, position 0 takes entries 0 and 1, and position 1 takes entries 2
 				// and 3. Both need the "data" array to hold at least four entries.
 				if (mposition == 0) {
-					game = new ArrayList<Game>();
-					game.add(games.get(0));
-					game.add(games.get(1));
+					shownGames = new ArrayList<Game>();
+					shownGames.add(games.get(0));
+					shownGames.add(games.get(1));
 
 				} else {
-					game = new ArrayList<Game>();
-					game.add(games.get(2));
-					game.add(games.get(3));
+					shownGames = new ArrayList<Game>();
+					shownGames.add(games.get(2));
+					shownGames.add(games.get(3));
 				}
-				gamelistadapter = new GameListAdapter2(context, game);
+				gamelistadapter = new GameListAdapter2(context, shownGames);
 
 				// ListView may only be touched on the UI thread.
 				activity.runOnUiThread(new Runnable() {

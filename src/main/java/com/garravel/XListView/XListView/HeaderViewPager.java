@@ -28,8 +28,6 @@ public class HeaderViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        float yMove;
-        float xMove;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The down point is the reference for every later move in the same gesture.
@@ -38,8 +36,8 @@ public class HeaderViewPager extends ViewPager {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                xMove = ev.getX();
-                yMove = ev.getY();
+                float xMove = ev.getX();
+                float yMove = ev.getY();
                 float dx = Math.abs(xMove - xDown);
                 float dy = Math.abs(yMove - yDown);
                 // 横向滑动时不让父控件拦截事件
