@@ -29,7 +29,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	List<GameDetail> list = new ArrayList<GameDetail>();
 
 	private Context mcontext;
-	private JSONObject Object;
+	private JSONObject detail;
 	private Button btn_like, btn_new;
 	private View headindicator;
 	boolean islike = true;
@@ -41,7 +41,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	public GameDetail_Adapter(Context context, JSONObject object,
 			Activity activity) {
 		this.mcontext = context;
-		this.Object = object;
+		this.detail = object;
 		this.activity = (GameDetialActivity) activity;
 	}
 
@@ -77,7 +77,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 	}
 
 	private void iniFirst(View convertView) {
-		View head = (View) convertView.findViewById(R.id.game_item);
+		View head = convertView.findViewById(R.id.game_item);
 		ImageView game_img = (ImageView) head.findViewById(R.id.game_img);
 		TextView game_name = (TextView) head.findViewById(R.id.game_name);
 		TextView game_downcount = (TextView) head
@@ -85,12 +85,12 @@ public class GameDetail_Adapter extends BaseAdapter {
 		TextView game_type_size = (TextView) head
 				.findViewById(R.id.game_type_size);
 		// A missing "游戏详细信息" key yields a null array, and toJSONString then throws.
-		JSONArray jsonArray = Object.getJSONArray("游戏详细信息");
+		JSONArray jsonArray = detail.getJSONArray("游戏详细信息");
 		list = JSONObject.parseArray(jsonArray.toJSONString(), GameDetail.class);
 	}
 
 	private void iniSecond(View convertView) {
-		View second = (View) convertView.findViewById(R.id.game_status_layout);
+		View second = convertView.findViewById(R.id.game_status_layout);
 		btn_like = (Button) second.findViewById(R.id.btn_like);
 		// A bind highlights the like button in orange only while the like tab is selected.
 		if (islike) {
@@ -106,7 +106,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 				if (!islike) {
 					headindicator.setAnimation(AnimationUtils.loadAnimation(
 							activity, R.anim.indicator_anim_left));
-					initlikeDate();
+					selectLikeTab();
 				}
 				btn_like.setTextColor(Color.parseColor("#ff9900"));
 				btn_new.setTextColor(Color.BLACK);
@@ -122,7 +122,7 @@ public class GameDetail_Adapter extends BaseAdapter {
 				if (islike) {
 					headindicator.setAnimation(AnimationUtils.loadAnimation(
 							activity, R.anim.indicator_anim_right));
-					initNewDate();
+					selectNewTab();
 				}
 				btn_new.setTextColor(Color.parseColor("#ff9900"));
 				btn_like.setTextColor(Color.BLACK);
@@ -132,11 +132,11 @@ public class GameDetail_Adapter extends BaseAdapter {
 
 	}
 
-	private void initlikeDate() {
+	private void selectLikeTab() {
 		islike = true;
 	}
 
-	private void initNewDate() {
+	private void selectNewTab() {
 		islike = false;
 	}
 }

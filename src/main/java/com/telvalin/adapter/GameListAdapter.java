@@ -111,15 +111,15 @@ public class GameListAdapter extends CommonAdapter<Game> {
 	                .getExternalStorageDirectory().getAbsolutePath()
 	                + Tools.getFilePath(url), PackageManager.GET_ACTIVITIES);
 	        if (info != null) {
-				Intent LaunchIntent = pm.getLaunchIntentForPackage(info.applicationInfo.packageName);
-				context.startActivity(LaunchIntent);
+				Intent launchIntent = pm.getLaunchIntentForPackage(info.applicationInfo.packageName);
+				context.startActivity(launchIntent);
 	        }
 
 		}
 
 	}
 	private void downFile(final String url) {
-		progressDialog = new ProgressDialog(context, 3);
+		progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCanceledOnTouchOutside(false);// 点击外部不能取消
 		progressDialog.setTitle("正在下载");
@@ -145,13 +145,13 @@ public class GameListAdapter extends CommonAdapter<Game> {
 								Environment.getExternalStorageDirectory(),
 								Tools.getFilePath(url));
 						fileOutputStream = new FileOutputStream(file);
-						byte[] b = new byte[8192];
-						int j = 0;
+						byte[] buffer = new byte[8192];
+						int len = 0;
 						int process = 0;
-						while ((j = is.read(b)) != -1) {
-							fileOutputStream.write(b, 0, j);
+						while ((len = is.read(buffer)) != -1) {
+							fileOutputStream.write(buffer, 0, len);
 
-							process += j;
+							process += len;
 							progressDialog.setProgress(process); 
 						}
 

@@ -27,7 +27,7 @@ public class MyListViewActivity extends BaseActivity2{
 	 * Expected page size. After every response it is set back to 10, so a subclass's change
 	 * applies to one request only.
 	 */
-	public int pageNum = 10;
+	public int pageNum = DEFAULT_PAGENUM;
 	/**
 	 * One-based index of the page being requested.
 	 */
@@ -192,8 +192,8 @@ public class MyListViewActivity extends BaseActivity2{
 			mXListView.stopLoadMore();
 			isCanLoadMore(currentPageNums);
 		}
-		if(pageNum!=10){
-			pageNum=10;
+		if(pageNum!=DEFAULT_PAGENUM){
+			pageNum=DEFAULT_PAGENUM;
 		}
 	}
 
@@ -243,14 +243,13 @@ public class MyListViewActivity extends BaseActivity2{
 		// A failed later page steps the index back. If loading page 3 fails, pageindex returns to
 		// 2, and the next load-more asks for page 3 again.
 		if(pageindex==1){
-			pageindex=1;
 			mXListView.stopRefresh();
 		}else{
 			pageindex--;
 			mXListView.stopLoadMore();
 		}
-		if(pageNum!=10){
-			pageNum=10;
+		if(pageNum!=DEFAULT_PAGENUM){
+			pageNum=DEFAULT_PAGENUM;
 		}
 
 	}

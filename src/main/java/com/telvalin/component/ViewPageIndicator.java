@@ -19,14 +19,14 @@ public class ViewPageIndicator extends TextView {
 	private int layout_position;
 	/** 背景色 */
 	private int bg_color;
-	/** 字体颜色 */
-	private int font_color;
+	/** 滑动条颜色 */
+	private int slider_color;
 	/** 圆点半径 */
 	private float radius;
 	/** 圆点偏移尺寸 */
 	private float offset;
 	private int num = 5;
-	private Paint paint1, paint2;
+	private Paint bgPaint, sliderPaint;
 
 
 	public ViewPageIndicator(Context context, AttributeSet attrs) {
@@ -40,35 +40,33 @@ public class ViewPageIndicator extends TextView {
 	 * Dots are drawn 3 × radius apart, so offset = (fraction + page) × 3r; with radius 15, page 2
 	 * and fraction 0.5, the slider sits 112.5 px right of the first dot.
 	 */
-	public void move(float x, int i) {
-		this.offset = (x + i) * 3 * radius;
+	public void move(float fraction, int page) {
+		this.offset = (fraction + page) * 3 * radius;
 		invalidate();
 	}
 	
 	/** 设置总数 */
-	public void setNum(int i){
+	public void setNum(int num){
 		// There is no invalidate here, so the new count shows on the next draw.
-		this.num = i;
+		this.num = num;
 	}
 
 	private void initPaint() {
-		paint1 = new Paint();
-		paint1.setColor(bg_color);
+		bgPaint = new Paint();
+		bgPaint.setColor(bg_color);
 
-		paint2 = new Paint();
-		paint2.setColor(font_color);
+		sliderPaint = new Paint();
+		sliderPaint.setColor(slider_color);
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ViewPageIndicator);
-		// These indices are positions in R.styleable.ViewPageIndicator; reordering that array
-		// moves values between fields.
-		this.radius = typedArray.getDimension(0, 15);
-		this.layout_position = typedArray.getInt(4, 0);
-		this.bg_color = typedArray.getColor(1, 0xFFFFFFFF);
-		this.font_color = typedArray.getColor(2, Color.parseColor("#46469a"));
-		this.num = typedArray.getInteger(3, 5);
+		this.radius = typedArray.getDimension(R.styleable.ViewPageIndicator_dotRadius, 15);
+		this.layout_position = typedArray.getInt(R.styleable.ViewPageIndicator_xPosition, 0);
+		this.bg_color = typedArray.getColor(R.styleable.ViewPageIndicator_dotsColor, 0xFFFFFFFF);
+		this.slider_color = typedArray.getColor(R.styleable.ViewPageIndicator_sliderColor, Color.parseColor("#46469a"));
+		this.num = typedArray.getInteger(R.styleable.ViewPageIndicator_total, 5);
 		typedArray.recycle();
 	}
 
@@ -96,9 +94,9 @@ public class ViewPageIndicator extends TextView {
 		}
 		//背景
 		for (int i = 0; i < num; i++) {
-			canvas.drawCircle(x + i * radius * 3, y, radius, paint1);
+			canvas.drawCircle(x + i * radius * 3, y, radius, bgPaint);
 		}
 		//滑动条
-		canvas.drawCircle(x + offset, y, radius, paint2);
+		canvas.drawCircle(x + offset, y, radius, sliderPaint);
 	}
 }

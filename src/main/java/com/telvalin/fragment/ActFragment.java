@@ -56,8 +56,8 @@ public class ActFragment extends Fragment {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			}
 
@@ -87,7 +87,7 @@ public class ActFragment extends Fragment {
 		Call call = mOkHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -100,25 +100,25 @@ public class ActFragment extends Fragment {
 			public void onResponse(Response response) throws IOException {
 				// This runs off the main thread, so any ListView change has to be posted through
 				// activity.runOnUiThread.
-				String htmlStr = response.body().string();
-				JSONArray jsonArray = JSON.parseObject(htmlStr).getJSONArray(
+				String body = response.body().string();
+				JSONArray jsonArray = JSON.parseObject(body).getJSONArray(
 						"data");
 				games = JSONObject.parseArray(jsonArray.toJSONString(),
 						Game.class);
-				List<Game> game = null;
+				List<Game> shownGames = null;
 				// For example, position 0 takes entries 0 and 1, and position 1 takes entries 2
 				// and 3. Both need the "data" array to hold at least four entries.
 				if (mposition == 0) {
-					game = new ArrayList<Game>();
-					game.add(games.get(0));
-					game.add(games.get(1));
+					shownGames = new ArrayList<Game>();
+					shownGames.add(games.get(0));
+					shownGames.add(games.get(1));
 
 				} else {
-					game = new ArrayList<Game>();
-					game.add(games.get(2));
-					game.add(games.get(3));
+					shownGames = new ArrayList<Game>();
+					shownGames.add(games.get(2));
+					shownGames.add(games.get(3));
 				}
-				gamelistadapter = new GameListAdapter2(context, game);
+				gamelistadapter = new GameListAdapter2(context, shownGames);
 
 				// ListView may only be touched on the UI thread.
 				activity.runOnUiThread(new Runnable() {
