@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class RegisterConfirmClickListener implements DialogInterface.OnClickListener
 {
-    RegisterConfirmClickListener(RegisterMessageDialogTask paramRegisterMessageDialogTask)
+    RegisterConfirmClickListener(RegisterMessageDialogTask task)
     {
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

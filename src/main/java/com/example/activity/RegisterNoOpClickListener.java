@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class RegisterNoOpClickListener
         implements DialogInterface.OnClickListener
 {
-    RegisterNoOpClickListener(RegisterErrorDialogTask paramRegisterErrorDialogTask)
+    RegisterNoOpClickListener(RegisterErrorDialogTask task)
     {
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

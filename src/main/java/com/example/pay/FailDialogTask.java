@@ -7,19 +7,18 @@ import com.example.fragment.LoginPrefs;
 final class FailDialogTask implements Runnable {
 	BramelioCallback owner;
 
-	FailDialogTask(final BramelioCallback paramBramelioCallback) {
-		owner = paramBramelioCallback;
+	FailDialogTask(final BramelioCallback callback) {
+		owner = callback;
 	}
 
 	@Override
 	public final void run() {
-		AlertDialog localAlertDialog = new AlertDialog.Builder(BramelioPayer.activity)
+		AlertDialog dialog = new AlertDialog.Builder(BramelioPayer.activity)
 		.setTitle(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity,
 				"system_notity"))).setMessage(owner.owner.resultMessage)
 		.setPositiveButton(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "OK")), new FailDialogClickListener(this))
 		.setOnDismissListener(new FailDismissListener(this)).create();
-		localAlertDialog.setCanceledOnTouchOutside(false);
-		localAlertDialog.show();
-		return;
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 	}
 }

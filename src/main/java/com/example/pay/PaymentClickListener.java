@@ -10,7 +10,7 @@ DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 		  owner = dialogTask;
 	  }
 	  
-	  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	  public final void onClick(DialogInterface dialog, int which)
 	  {
 	    if (this.owner.owner.resultCode == 0)
 	    {

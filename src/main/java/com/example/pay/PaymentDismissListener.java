@@ -10,7 +10,7 @@ DialogInterface.OnDismissListener {
 		  owner = dialogTask;
 	  }
 	  
-	  public final void onDismiss(DialogInterface paramDialogInterface)
+	  public final void onDismiss(DialogInterface dialog)
 	  {
 	    if (this.owner.owner.owner.resultCode == 0)
 	    {

@@ -35,13 +35,13 @@ public final class RechargePayer
     this.activity = activity;
     this.resultListener = listener;
     progressDialog = dialog;
-    DepositOrderRequest localDepositOrderRequest = DepositOrderRequest.getInstance(this.activity);
+    DepositOrderRequest depositOrderRequest = DepositOrderRequest.getInstance(this.activity);
     DepositOrderRequest.setGlobalListener(this.callback);
     String playcode = orderMsg.getPlaycode();
     String orderno = orderMsg.getExOrderNo();
     String mhtOrderDetail = orderMsg.getMhtOrderDetail();
     String price = orderMsg.getPrice();
     String agentSign = orderMsg.getAgentSign();
-    localDepositOrderRequest.submitDepositOrder(playcode, orderno, mhtOrderDetail, price, agentSign, listener);
+    depositOrderRequest.submitDepositOrder(playcode, orderno, mhtOrderDetail, price, agentSign, listener);
   }
 }

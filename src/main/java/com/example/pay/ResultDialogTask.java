@@ -8,18 +8,18 @@ final class ResultDialogTask implements Runnable
 {
 	BramelioCallback owner;
 
-	ResultDialogTask(final BramelioCallback paramBramelioCallback)
+	ResultDialogTask(final BramelioCallback callback)
 	{
-		this.owner = paramBramelioCallback;
+		this.owner = callback;
 	}
 
 	@Override
 	public final void run()
 	{
-		AlertDialog localAlertDialog = new AlertDialog.Builder(BramelioPayer.activity).setTitle(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "system_notity"))).setMessage(this.owner.owner.resultMessage)
+		AlertDialog dialog = new AlertDialog.Builder(BramelioPayer.activity).setTitle(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "system_notity"))).setMessage(this.owner.owner.resultMessage)
 				.setPositiveButton(BramelioPayer.activity.getString(LoginPrefs.getStringId(BramelioPayer.activity, "OK")), new ResultDialogClickListener(this))
 				.setOnDismissListener(new ResultDismissListener(this)).create();
-		localAlertDialog.setCanceledOnTouchOutside(false);
-		localAlertDialog.show();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 	}
 }

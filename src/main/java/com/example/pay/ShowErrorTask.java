@@ -3,8 +3,8 @@ package com.example.pay;
 final class ShowErrorTask implements Runnable {
 	final BramelioCallback owner;
 
-	ShowErrorTask(final BramelioCallback paramBramelioCallback) {
-		owner = paramBramelioCallback;
+	ShowErrorTask(final BramelioCallback callback) {
+		owner = callback;
 	}
 
 	@Override
