@@ -54,18 +54,18 @@ final class PaymentCallback implements Callback {
 	          this.status = 1;
 	          this.owner.resultMessage = "状态：支付失败！原因：" + message;
 	        }
-	        this.owner.activity.runOnUiThread(new DepositAlertRunnable(this));
+	        this.owner.activity.runOnUiThread(new ConsumptionAlertRunnable(this));
 	      } catch (Exception e) {
 	        e.printStackTrace();
 	        this.status = 1;
 	        this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + e.toString());
 
-	        this.owner.activity.runOnUiThread(new RetryAlertRunnable(this));
+	        this.owner.activity.runOnUiThread(new ReplyErrorAlertRunnable(this));
 	      } else {
 	      this.status = 1;
 	      this.owner.resultMessage = ("状态：支付失败！postConsumption原因：" + "返回码：" + response.code() + "  message：" + response.message());
 
-	      this.owner.activity.runOnUiThread(new ExitAlertRunnable(this));
+	      this.owner.activity.runOnUiThread(new HttpErrorAlertRunnable(this));
 	    }
 	  }
 }

@@ -2,8 +2,8 @@ package com.example.pay;
 
 import android.content.DialogInterface;
 
-final class ExitButtonClickListener implements DialogInterface.OnClickListener {
-	ExitButtonClickListener(ExitAlertRunnable exitAlertRunnable) {
+final class HttpErrorButtonClickListener implements DialogInterface.OnClickListener {
+	HttpErrorButtonClickListener(HttpErrorAlertRunnable alert) {
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.example.pay;
 
 import android.content.DialogInterface;
 
-final class RetryAlertDismissListener implements DialogInterface.OnDismissListener {
-	private RetryAlertRunnable owner;
+final class HttpErrorAlertDismissListener implements DialogInterface.OnDismissListener {
+	private HttpErrorAlertRunnable owner;
 
-	RetryAlertDismissListener(RetryAlertRunnable retryAlertRunnable) {
-		owner = retryAlertRunnable;
+	HttpErrorAlertDismissListener(HttpErrorAlertRunnable alert) {
+		owner = alert;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.example.pay;
 
 import android.content.DialogInterface;
 
-final class DepositAlertDismissListener implements DialogInterface.OnDismissListener {
-	private DepositAlertRunnable owner;
+final class ReplyErrorAlertDismissListener implements DialogInterface.OnDismissListener {
+	private ReplyErrorAlertRunnable owner;
 
-	DepositAlertDismissListener(DepositAlertRunnable depositAlertRunnable) {
-		owner = depositAlertRunnable;
+	ReplyErrorAlertDismissListener(ReplyErrorAlertRunnable alert) {
+		owner = alert;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.example.pay;
 
 import android.content.DialogInterface;
 
-final class ExitAlertDismissListener implements DialogInterface.OnDismissListener {
-	private ExitAlertRunnable owner;
+final class ConsumptionAlertDismissListener implements DialogInterface.OnDismissListener {
+	private ConsumptionAlertRunnable owner;
 
-	ExitAlertDismissListener(ExitAlertRunnable exitAlertRunnable) {
-		owner = exitAlertRunnable;
+	ConsumptionAlertDismissListener(ConsumptionAlertRunnable alert) {
+		owner = alert;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 
 import com.example.fragment.LoginPrefs;
 
-final class ExitAlertRunnable implements Runnable {
+final class HttpErrorAlertRunnable implements Runnable {
 	PaymentCallback owner;
 
-	ExitAlertRunnable(PaymentCallback paymentCallback) {
+	HttpErrorAlertRunnable(PaymentCallback paymentCallback) {
 		owner = paymentCallback;
 	}
 
@@ -16,8 +16,8 @@ final class ExitAlertRunnable implements Runnable {
 		AlertDialog.Builder buider = new AlertDialog.Builder(owner.owner.activity);
 		buider.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
 		buider.setMessage(owner.owner.resultMessage);
-		buider.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new ExitButtonClickListener(this));
-		buider.setOnDismissListener(new ExitAlertDismissListener(this));
+		buider.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new HttpErrorButtonClickListener(this));
+		buider.setOnDismissListener(new HttpErrorAlertDismissListener(this));
 		AlertDialog alert = buider.create();
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();

@@ -2,8 +2,8 @@ package com.example.pay;
 
 import android.content.DialogInterface;
 
-final class RetryButtonClickListener implements DialogInterface.OnClickListener {
-	RetryButtonClickListener(RetryAlertRunnable retryAlertRunnable) {
+final class ReplyErrorButtonClickListener implements DialogInterface.OnClickListener {
+	ReplyErrorButtonClickListener(ReplyErrorAlertRunnable alert) {
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 
 import com.example.fragment.LoginPrefs;
 
-final class DepositAlertRunnable implements Runnable {
+final class ReplyErrorAlertRunnable implements Runnable {
 	PaymentCallback owner;
 
-	DepositAlertRunnable(PaymentCallback paymentCallback) {
-		owner = paymentCallback;
+	ReplyErrorAlertRunnable(PaymentCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -16,8 +16,8 @@ final class DepositAlertRunnable implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.activity);
 		builder.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
 		builder.setMessage(owner.owner.resultMessage);
-		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new DepositButtonClickListener(this));
-		builder.setOnDismissListener(new DepositAlertDismissListener(this));
+		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new ReplyErrorButtonClickListener(this));
+		builder.setOnDismissListener(new ReplyErrorAlertDismissListener(this));
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();

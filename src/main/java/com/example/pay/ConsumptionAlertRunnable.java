@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 
 import com.example.fragment.LoginPrefs;
 
-final class RetryAlertRunnable implements Runnable {
+final class ConsumptionAlertRunnable implements Runnable {
 	PaymentCallback owner;
 
-	RetryAlertRunnable(PaymentCallback owner) {
-		this.owner = owner;
+	ConsumptionAlertRunnable(PaymentCallback paymentCallback) {
+		owner = paymentCallback;
 	}
 
 	@Override
@@ -16,8 +16,8 @@ final class RetryAlertRunnable implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.activity);
 		builder.setTitle(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "system_notity")));
 		builder.setMessage(owner.owner.resultMessage);
-		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new RetryButtonClickListener(this));
-		builder.setOnDismissListener(new RetryAlertDismissListener(this));
+		builder.setPositiveButton(owner.owner.activity.getString(LoginPrefs.getStringId(owner.owner.activity, "OK")), new ConsumptionButtonClickListener(this));
+		builder.setOnDismissListener(new ConsumptionAlertDismissListener(this));
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();
