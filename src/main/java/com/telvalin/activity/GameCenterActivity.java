@@ -161,13 +161,13 @@ public class GameCenterActivity extends BaseActivity2 implements View.OnClickLis
 	   startActivity(SearchActivity.class);
    }
 	/**
-	 * currentPageNums acts as a flag: 1 shows the list, anything else hides it and shows mes in a
+	 * code 1 shows the list, anything else hides it and shows mes in a
 	 * warning. mes is stored in message for the posted runnable, so a later call before it runs
 	 * replaces the text.
 	 */
-	public void success(int currentPageNums, String mes) {
+	public void success(int code, String mes) {
 		message=mes;
-		if(currentPageNums==1){
+		if(code==1){
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity2 {
     /**
      * Both branches hide the loading image, so the first argument does not change the result.
      */
-    public void success(int currentPageNums, String mes) {
-        if (currentPageNums == 1)
+    public void success(int code, String mes) {
+        if (code == 1)
             runOnUiThread(new Runnable() { @Override public void run() { load_img.setVisibility(View.GONE);}});
         else
             runOnUiThread(new Runnable() { @Override public void run() { load_img.setVisibility(View.GONE);}});

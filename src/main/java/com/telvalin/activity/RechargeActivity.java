@@ -574,9 +574,9 @@ public class RechargeActivity extends BaseActivity2 {
 		return hex.toString();
 	}
 
-	public void success(int currentPageNums, final String mes) {
+	public void success(int code, final String mes) {
 		message = mes;
-		if (currentPageNums == 1) {
+		if (code == 1) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					load_img.setVisibility(View.GONE);

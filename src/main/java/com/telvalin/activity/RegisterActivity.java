@@ -329,8 +329,8 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 	/**
 	 * Hides the loading image on the UI thread. The flag and message do not change what happens.
 	 */
-	public void success(int currentPageNums, String mes) {
-		if (currentPageNums == 1) {
+	public void success(int code, String mes) {
+		if (code == 1) {
 			// 关闭进度条
 			runOnUiThread(new Runnable() {
 
