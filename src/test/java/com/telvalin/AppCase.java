@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.example.telvalin.GetCode;
 import com.example.telvalin.PhoneRegister;
+import com.example.telvalin.UserInfo;
 import com.example.telvalin.UserLogin;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.telvalin.entity.User;
@@ -119,6 +121,44 @@ public abstract class AppCase {
 			}
 		});
 		return SharePreferencesUtils.getUser(context);
+	}
+
+	/**
+	 * Runs the step, which opens My Centre, and waits until the user-info reply that its onResume
+	 * asks for has been applied to the stored user and shown, so that that earlier reply cannot
+	 * overwrite a later change of the stored user, in this case or in the next one.
+	 */
+	protected static <T> T userInfoApplied(Callable<T> opening) throws Exception {
+		Field field = UserInfo.class.getDeclaredField("callback");
+		field.setAccessible(true);
+		final Callback app = (Callback) field.get(UserInfo.getInstance());
+		final boolean[] applied = new boolean[1];
+		field.set(UserInfo.getInstance(), new Callback() {
+			@Override
+			public void onFailure(Request request, IOException e) {
+				app.onFailure(request, e);
+				applied[0] = true;
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+				app.onResponse(response);
+				applied[0] = true;
+			}
+		});
+		try {
+			T opened = opening.call();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return applied[0];
+				}
+			});
+			// Runs the screen refresh that the reply queued.
+			shadowOf(Looper.getMainLooper()).idle();
+			return opened;
+		} finally {
+			field.set(UserInfo.getInstance(), app);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on OkHttp threads). */

@@ -55,7 +55,7 @@ public class AccountTest extends AccountCase {
 		home.pause().resume();
 		assertEquals(View.VISIBLE, home.get().findViewById(R.id.user_header).getVisibility());
 		assertEquals(View.GONE, home.get().findViewById(R.id.home_logo).getVisibility());
-		assertTrue(screen(myCenter()).contains("13800000002\n普通会员"));
+		assertTrue(screen(userInfoApplied(this::myCenter)).contains("13800000002\n普通会员"));
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class AccountTest extends AccountCase {
 		assertEquals("13900000006", stored().getM_phone());
 		assertEquals("登录成功", login(login, "13800000006", "pw6"));
 		waitStored("13800000006");
-		MyCenterActivity center = myCenter();
+		MyCenterActivity center = userInfoApplied(this::myCenter);
 		assertTrue(screen(center).contains("13800000006"));
 		click(center, "账户安全");
 		assertTrue(screen(opened(center, SafeActivity.class)).contains("13900000006"));
@@ -160,7 +160,7 @@ public class AccountTest extends AccountCase {
 	@Test
 	public void accountSafetyChangesPhoneAndMailOfStoredUser() throws Exception {
 		loggedIn("13800000007", "pw7");
-		MyCenterActivity center = myCenter();
+		MyCenterActivity center = userInfoApplied(this::myCenter);
 		click(center, "账户安全");
 		ActivityController<SafeActivity> safe = launched(center, SafeActivity.class);
 		assertTrue(screen(safe.get()).contains("未绑定邮箱\n更换手机\n13800000007"));
@@ -194,7 +194,7 @@ public class AccountTest extends AccountCase {
 	@Test
 	public void signatureIsSavedAndShownInMyCentre() throws Exception {
 		loggedIn("13800000008", "pw8");
-		ActivityController<MyCenterActivity> center = tab(4, MyCenterActivity.class);
+		ActivityController<MyCenterActivity> center = userInfoApplied(() -> tab(4, MyCenterActivity.class));
 		click(center.get(), "个性签名");
 		SelfSignActivity sign = opened(center.get(), SelfSignActivity.class);
 		click(sign, "保存");

@@ -227,7 +227,7 @@ public class GiftTest extends AppCase {
 		GamepacksListActivity g = packs("铁拳风暴");
 		g.mXListView.getChildAt(1).findViewById(R.id.ll_click).performClick();
 		waitToast("领取礼包成功，请到我的礼包查看！");
-		MygiftsActivity m = start(MygiftsActivity.class, click(start(MyCenterActivity.class), "我的礼包"));
+		MygiftsActivity m = start(MygiftsActivity.class, click(userInfoApplied(() -> start(MyCenterActivity.class)), "我的礼包"));
 		waitFor(() -> shown(m).contains("礼包码"));
 		assertTrue(shown(m).matches("(?s).*我的礼包\n.*铁拳风暴新手礼包\n礼包码：1-\\w{8}\n有效期至：2030-12-31 23:59:00\n.*"));
 	}

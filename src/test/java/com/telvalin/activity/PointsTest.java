@@ -40,7 +40,7 @@ public class PointsTest extends CentreCase {
 		String[] got = new String[1];
 		Getintergral.getInstance().post(out, "13800138000", "holiday", (code, msg) -> got[0] = msg);
 		waitFor(() -> got[0] != null);
-		VipBenefitsActivity vip = open(myCentre(), "VIP特权", VipBenefitsActivity.class);
+		VipBenefitsActivity vip = open(userInfoApplied(this::myCentre), "VIP特权", VipBenefitsActivity.class);
 		MyProgress progress = (MyProgress) vip.findViewById(R.id.myProgress1);
 		waitFor(() -> progress.getProgress() == 3);
 		assertEquals(100, progress.getMax());
@@ -68,7 +68,7 @@ public class PointsTest extends CentreCase {
 	@Test
 	public void tasksAwardOrRefuseByTheBackendsRulesAndTheTotalRefreshes() throws Exception {
 		loggedIn("13800138000", "abc123");
-		MyCreditActivity credit = open(myCentre(), "我的积分", MyCreditActivity.class);
+		MyCreditActivity credit = open(userInfoApplied(this::myCentre), "我的积分", MyCreditActivity.class);
 		TextView total = (TextView) credit.findViewById(R.id.my_credit);
 		String[][] expect = { { "签到成功，积分+1", "1" }, { "上传头像奖励，积分+1", "2" }, { "未满足条件", "2" }, { "节日奖励，积分+3", "5" },
 				{ "今日已签到", "5" }, { "您已领取过该奖励", "5" }, { "未满足条件", "5" }, { "今日已领取", "5" } };

@@ -82,7 +82,7 @@ public class SettingsTest extends CentreCase {
 		assertEquals("尚未登录！", alert(settings(), "退出登录").getContentText());
 
 		loggedIn("13800138000", "abc123");
-		SetActivity set = settings();
+		SetActivity set = userInfoApplied(this::settings);
 		SweetAlertDialog done = alert(set, "退出登录");
 		assertEquals(SweetAlertDialog.SUCCESS_TYPE, done.getAlerType());
 		assertEquals("退出成功", done.getContentText());
