@@ -182,6 +182,8 @@ public class HomeTest extends AppCase {
 		assertEquals(View.VISIBLE, home.frame_dataDownloading.getVisibility());
 		assertFalse(home.tv_message.isClickable());
 		assertFalse(texts(home.frame_dataDownloading).contains("重试"));
+		// The home data reply (banners and the rest) is drawn before the case ends, not in the next one.
+		waitFor(() -> banners(home).getAdapter() != null);
 	}
 
 	@Test
